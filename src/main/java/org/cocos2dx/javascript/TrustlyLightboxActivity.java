@@ -1,0 +1,232 @@
+package org.cocos2dx.javascript;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import co.aviagames.bingobliss.R;
+
+import com.paywithmybank.android.sdk.views.PayWithMyBankView;
+import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
+import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
+import com.safedk.android.utils.Logger;
+
+import e8.a_2;
+import e8.b_2;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Hosts the payment widget. The request parameters are handed over in the static establishData
+ * field, which must be set before the activity starts.
+ */
+public class TrustlyLightboxActivity extends AppCompatActivity {
+    private String TAG = "TrustlyLightboxActivity";
+    private static a_2 payWithMyBank;
+    private static Map<String, String> establishData;
+    public static TrustlyLightboxActivity my_instance;
+
+    /**
+     * Every value in jsonObject is read as a string. The listed keys are always copied, with null
+     * if absent. Optional keys are copied only when present.
+     */
+    public static void startTrustlyActivity(AppActivity appActivity, JSONObject jsonObject) throws JSONException {
+        Map<String, String> data = new HashMap<>();
+        Iterator<?> keys = jsonObject.keys();
+        while (keys.hasNext()) {
+            String key = (String) keys.next();
+            data.put(key, jsonObject.getString(key));
+        }
+        Map<String, String> establishDatas = new HashMap<>();
+        establishDatas.put("amount", data.get("amount"));
+        establishDatas.put("requestSignature", data.get("requestSignature"));
+        establishDatas.put("accessId", data.get("accessId"));
+        establishDatas.put("merchantId", data.get("merchantId"));
+        establishDatas.put("paymentType", data.get("paymentType"));
+        establishDatas.put("description", data.get("description"));
+        establishDatas.put("currency", data.get("currency"));
+        establishDatas.put("metadata.urlScheme", data.get("metadata.urlScheme"));
+        establishDatas.put("merchantReference", data.get("merchantReference"));
+        // env is passed only in debug builds.
+        if (AppActivity.isApkInDebug(appActivity)) {
+            establishDatas.put("env", data.get("env"));
+        }
+        if (data.get("authToken") != null)
+            establishDatas.put("authToken", data.get("authToken"));
+        if (data.get("transactionId") != null)
+            establishDatas.put("transactionId", data.get("transactionId"));
+        if (data.get("callEstablish") != null)
+            establishDatas.put("callEstablish", data.get("callEstablish"));           
+        // customer, and its address, arrive as JSON text and are flattened to dotted keys. For
+        // example, address {"city":"X"} becomes customer.address.city = "X".
+        if (data.get("customer") != null) {
+            JSONObject customerObject = BridgeJS.convertToJSONObjectWithJSONString(data.get("customer"));
+            Map<String, String> customerData = new HashMap<>();
+            Iterator<?> customerKeys = customerObject.keys();
+            while (customerKeys.hasNext()) {
+                String key = (String) customerKeys.next();
+                customerData.put(key, customerObject.getString(key));
+            }
+            if (customerData.get("customerId") != null)
+                establishDatas.put("customer.customerId", customerData.get("customerId"));
+            if (customerData.get("externalId") != null)
+                establishDatas.put("customer.externalId", customerData.get("externalId"));
+            if (customerData.get("name") != null)
+                establishDatas.put("customer.name", customerData.get("name"));
+            if (customerData.get("taxId") != null)
+                establishDatas.put("customer.taxId", customerData.get("taxId"));
+            if (customerData.get("phone") != null)
+                establishDatas.put("customer.phone", customerData.get("phone"));
+            if (customerData.get("email") != null)
+                establishDatas.put("customer.email", customerData.get("email"));
+            if (customerData.get("dateOfBirth") != null)
+                establishDatas.put("customer.dateOfBirth", customerData.get("dateOfBirth"));
+            if (customerData.get("enrollDate") != null)
+                establishDatas.put("customer.enrollDate", customerData.get("enrollDate"));
+            if (customerData.get("address") != null) {
+                JSONObject addressObject = BridgeJS.convertToJSONObjectWithJSONString(customerData.get("address"));
+                Map<String, String> addressData = new HashMap<>();
+                Iterator<?> addressKeys = addressObject.keys();
+                while (addressKeys.hasNext()) {
+                    String key = (String) addressKeys.next();
+                    addressData.put(key, addressObject.getString(key));
+                }
+                if (addressData.get("address1") != null)
+                    establishDatas.put("customer.address.address1", addressData.get("address1"));
+                if (addressData.get("address2") != null)
+                    establishDatas.put("customer.address.address2", addressData.get("address2"));
+                if (addressData.get("city") != null)
+                    establishDatas.put("customer.address.city", addressData.get("city"));
+				if (addressData.get("state") != null)
+                    establishDatas.put("customer.address.state", addressData.get("state"));
+                if (addressData.get("zip") != null)
+                    establishDatas.put("customer.address.zip", addressData.get("zip"));  
+                if (addressData.get("country") != null)
+                    establishDatas.put("customer.address.country", addressData.get("country"));
+                
+            }
+        }
+        establishData = establishDatas;
+        Intent intent = new Intent(appActivity, TrustlyLightboxActivity.class);
+        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(appActivity, intent);
+    }
+    /**
+     * On success the widget's result map is set as the activity result and sent to script code as
+     * trustlyData. On cancel the script receives error "cancel" with code "-100". Both paths
+     * finish the activity.
+     */
+    public void establish() {
+		final Activity trustlyActivity = this;
+        payWithMyBank.a(establishData).c(new b_2<a_2, Map<String, String>>() {
+            public void a(a_2 v, Map<String, String> r) {
+                Intent intent = new Intent();
+                intent.putExtra("paywithmybank:return",(Serializable) r);
+                setResult(Activity.RESULT_OK, intent);
+				JSONObject jsonObject = new JSONObject();
+				try {
+					jsonObject.put("openType", "trustly");
+					jsonObject.put("trustlyData", r);
+					BridgeJS.getInstance(null).customerCallBack("postNonceToServer", jsonObject);
+					TrustlyLightboxActivity.this.finish();
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				
+                trustlyActivity.finish();
+            }
+
+        }).e(new b_2<a_2, Map<String, String>>() {
+            public void a(a_2 v, Map<String, String> r) {
+                Intent intent = new Intent();
+                intent.putExtra("paywithmybank:cancel",(Serializable) r);
+                setResult(Activity.RESULT_CANCELED, intent);
+				JSONObject jsonObject = new JSONObject();
+				try {
+					jsonObject.put("openType", "trustly");
+					jsonObject.put("error", "cancel");
+					jsonObject.put("code", "-100");
+					jsonObject.put("trustlyCancelData", r);
+					BridgeJS.getInstance(null).customerCallBack("postNonceToServer", jsonObject);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				
+                trustlyActivity.finish();
+            }
+
+        });
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        my_instance = this;
+        requestWindowFeature(1);
+        this.getWindow().setFlags(1024, 1024);
+		setContentView(R.layout.activity_trustly);
+        payWithMyBank = (PayWithMyBankView) findViewById(R.id.trustlyWidgetView);
+
+		// paymentType is required here. Verification, or any callEstablish value, goes straight to
+		// establish. Otherwise the bank selection page runs first.
+		if(establishData.get("paymentType").equalsIgnoreCase("Verification")){
+			establish();
+		}else if (establishData.get("callEstablish") != null) {
+			establish();
+		}else{
+		    selectBankPage(this);
+		}
+    }
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back sends a cancel to script code without openType, then the default handling runs.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            JSONObject jsonObject = new JSONObject();
+            try {
+				jsonObject.put("error", "cancel");
+				BridgeJS.getInstance(null).customerCallBack("postNonceToServer", jsonObject);
+			} catch (Exception e) {
+				e.printStackTrace();
+            }
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+    public void selectBankPage(Activity activity) {
+        payWithMyBank.b(establishData).d(new b_2<a_2, Map<String, String>>() {
+            @Override
+            public void a(a_2 e, Map<String, String> establishData) {
+                // The data returned by bank selection replaces establishData before establish is
+                // called.
+                TrustlyLightboxActivity.establishData = establishData;
+                establish();
+            }
+        });
+    }
+	
+	/**
+	 * Ignores a null intent. It logs and reports the intent before startActivity.
+	 */
+	public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent02) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
+        if (intent02 == null) return;
+        BrandSafetyUtils.detectAdClick(intent02,"org.coco2dx");
+        activity.startActivity(intent02);
+    }
+
+
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev)
+	{
+		DetectTouchUtils.activityOnTouch(this, "org.coco2dx", ev);
+		return super.dispatchTouchEvent(ev);
+	}
+}
