@@ -316,21 +316,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, channelId)
-                .H(R.drawable.icon_push)
-                .s(title)
-                .r(body)
-                .l(true)
-                .q(pendingIntent);
+                .setSmallIcon(R.drawable.icon_push)
+                .setContentTitle(title)
+                .setContentText(body)
+                .setAutoCancel(true)
+                .setContentIntent(pendingIntent);
 
         // Set the custom sound when one was selected
         if (SOUND_URI != null) {
-            notificationBuilder.I(SOUND_URI);
+            notificationBuilder.setSound(SOUND_URI);
         }
 
         android.app.NotificationManager notificationManager =
                 (android.app.NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // The fixed ID 0 means each new notification replaces the previous one.
-        notificationManager.notify(0 /* ID of notification */, notificationBuilder.c());
+        notificationManager.notify(0 /* ID of notification */, notificationBuilder.build());
         
         String soundInfo = SOUND_URI != null ? SOUND_URI.toString() : "system default";
         Log.d(TAG, "Notification sent with channel: " + channelId + ", sound: " + soundInfo);

@@ -145,7 +145,7 @@ public class PermissionsHelper {
 	}
 
 	public static boolean areNotificationsEnabled(){
-		return NotificationManagerCompat.d(Cocos2dxActivity.getContext()).a();
+		return NotificationManagerCompat.from(Cocos2dxActivity.getContext()).areNotificationsEnabled();
 	}
 
 	/**
@@ -228,7 +228,7 @@ public class PermissionsHelper {
 	 * permissions are granted at install, so COMPLETED is reported at once.
 	 */
 	public static void requestPermissions(String[] permissions, Boolean isForce) {
-		PermissionsHelper.isForce = false;
+		PermissionsHelper.isForce = isForce;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			ActivityCompat.requestPermissions(
 					Cocos2dxHelper.getActivity(),

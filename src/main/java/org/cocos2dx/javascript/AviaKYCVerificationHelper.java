@@ -1,0 +1,14 @@
+package org.cocos2dx.javascript;
+
+import android.content.Intent;
+
+import org.json.JSONException;
+
+// SKELETON: to be written
+public class AviaKYCVerificationHelper {
+    public static void Kyc_CustomAddUploadCall(String json) throws JSONException {
+    }
+
+    public static void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+}

@@ -1,0 +1,7 @@
+package org.cocos2dx.javascript;
+
+// SKELETON: to be written
+public class WhatsAppHelper {
+    public void startCurActivity(AppActivity activity, String text) {
+    }
+}

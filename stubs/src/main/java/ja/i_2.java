@@ -1,0 +1,21 @@
+// Stand-in for the location/fraud-check SDK's fraud result (not available here): a JSON object
+// {"passed": ..., "reason": ...}, so it reaches the script as an object.
+package ja;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class i_2 extends JSONObject {
+    public i_2(boolean passed, String reason) {
+        super(values(passed, reason));
+    }
+
+    private static Map<String, Object> values(boolean passed, String reason) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("passed", passed);
+        map.put("reason", reason);
+        return map;
+    }
+}
