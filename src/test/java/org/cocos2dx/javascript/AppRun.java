@@ -1,0 +1,85 @@
+package org.cocos2dx.javascript;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.VideoView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+/**
+ * The start: plays the host's part (Android and the game script) for one run of the app.
+ * mvn -q test -Dtest=AppRun -Dscript=examples/session.jsonl
+ * The file holds one script message a line, as the game passes it to BridgeJS.callNativeFunction.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppRun {
+    private Dialog shownDialog;
+
+    @Test
+    public void run() throws Exception {
+        TestSupport.startApp();
+        startRequestedActivities();
+        System.out.println("app started");
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("script", "examples/session.jsonl")))) {
+            if (line.trim().isEmpty()) {
+                continue;
+            }
+            System.out.println("> " + line);
+            System.out.println("< " + BridgeJS.callNativeFunction(line));
+            startRequestedActivities();
+        }
+    }
+
+    /** Runs the main looper, starts each activity of this app that was asked for, and shows the rest. */
+    private void startRequestedActivities() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            String target = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+            if (target == null || !target.startsWith("org.cocos2dx.")) {
+                System.out.println("intent for another app: " + intent.toUri(0));
+                continue;
+            }
+            try {
+                Activity activity = Robolectric.buildActivity(Class.forName(target).asSubclass(Activity.class), intent).setup().get();
+                System.out.println("started " + target);
+                playVideos(activity.getWindow().getDecorView());
+            } catch (ClassNotFoundException e) {
+                System.out.println("no such activity: " + target);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != shownDialog && dialog instanceof AlertDialog && dialog.isShowing()) {
+            shownDialog = dialog;
+            System.out.println("dialog: " + shadowOf((AlertDialog) dialog).getTitle() + " | " + shadowOf((AlertDialog) dialog).getMessage());
+        }
+    }
+
+    /** The device's media player: a video view is prepared once its activity shows it. */
+    private static void playVideos(View view) {
+        if (view instanceof VideoView && shadowOf((VideoView) view).getOnPreparedListener() != null) {
+            shadowOf((VideoView) view).getOnPreparedListener().onPrepared(null);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                playVideos(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
