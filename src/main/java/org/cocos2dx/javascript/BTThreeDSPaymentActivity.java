@@ -1,11 +1,62 @@
 package org.cocos2dx.javascript;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 
+import com.braintreepayments.api.BraintreeClient;
+
+import org.json.JSONException;
 import org.json.JSONObject;
 
-// SKELETON: to be written
-public class BTThreeDSPaymentActivity extends Activity {
+// Braintree 3-D Secure verification of the script's nonce, or else of its card, for the amount; the outcome goes to
+// the script as postNonceToServer.
+public class BTThreeDSPaymentActivity extends Activity implements BraintreeClient.Callback {
+    private BraintreeClient client;
+    private String amount;
+
     public static void startCurActivity(AppActivity activity, String clientToken, String amount, JSONObject cardInfo, String paymentMethodNonce) {
+        Intent intent = new Intent(activity, BTThreeDSPaymentActivity.class);
+        intent.putExtra("clientToken", clientToken);
+        intent.putExtra("amount", amount);
+        intent.putExtra("cardInfo", cardInfo == null ? "{}" : cardInfo.toString());
+        intent.putExtra("nonce", paymentMethodNonce);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        client = new BraintreeClient(this, intent.getStringExtra("clientToken"));
+        amount = intent.getStringExtra("amount");
+        String nonce = intent.getStringExtra("nonce");
+        if (nonce != null && !nonce.isEmpty()) {
+            client.verifyThreeDSecure(nonce, amount, this);
+            return;
+        }
+        try {
+            CreditCardPay.tokenize(client, new JSONObject(intent.getStringExtra("cardInfo")), (cardNonce, error) -> {
+                if (error != null)
+                    onResult(null, error);
+                else
+                    client.verifyThreeDSecure(cardNonce, amount, this);
+            });
+        } catch (JSONException e) {
+            onResult(null, e);
+        }
+    }
+
+    @Override
+    public void onResult(String nonce, Exception error) {
+        if (!isFinishing()) {
+            CreditCardPay.postNonce(nonce, error);
+            finish();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        onResult(null, new Exception("cancel"));
     }
 }

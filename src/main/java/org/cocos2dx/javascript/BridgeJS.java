@@ -1427,6 +1427,18 @@ public class BridgeJS {
         return "";
     }
 
+    // Checkout.com card screen; env "1" selects SANDBOX
+    public static String openCheckoutActivity(JSONObject object) {
+        appActivity.runOnUiThread(new Runnable() {
+            public void run() {
+                if (!object.has("pubKey"))
+                    return;
+                CheckoutPaymentActivity.startCheckoutActivity(appActivity, object.optString("pubKey"), "1".equals(object.optString("env")));
+            }
+        });
+        return "";
+    }
+
     public static String openFacebookCommunit(JSONObject jsonObj) throws JSONException {
         String link = jsonObj.getString("link");
         String pageID = jsonObj.getString("pageId");

@@ -1,11 +1,44 @@
 package org.cocos2dx.javascript;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 
+import com.braintreepayments.api.BraintreeClient;
+
+import org.json.JSONException;
 import org.json.JSONObject;
 
-// SKELETON: to be written
-public class PayPalActivity extends Activity {
+// Braintree PayPal checkout for the script's amount; the outcome goes to the script as postNonceToServer.
+public class PayPalActivity extends Activity implements BraintreeClient.Callback {
     public static void startCurActivity(AppActivity activity, JSONObject object) {
+        Intent intent = new Intent(activity, PayPalActivity.class);
+        intent.putExtra("param", object.toString());
+        activity.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            JSONObject object = new JSONObject(getIntent().getStringExtra("param"));
+            new BraintreeClient(this, object.getString("clientToken"))
+                    .requestPayPalCheckout(object.optString("amount"), object.optString("currency", "USD"), this);
+        } catch (JSONException e) {
+            onResult(null, e);
+        }
+    }
+
+    @Override
+    public void onResult(String nonce, Exception error) {
+        if (!isFinishing()) {
+            CreditCardPay.postNonce(nonce, error);
+            finish();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        onResult(null, new Exception("cancel"));
     }
 }
