@@ -920,6 +920,24 @@ public class BridgeJS {
     }
 
     public static void downloadFile(String httpUrl, String savePath, String fileName) {
+        new Thread(() -> {
+            File file = new File(savePath, fileName);
+            try {
+                file.getParentFile().mkdirs();
+                try (java.io.InputStream in = new URL(httpUrl).openStream();
+                     java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                }
+                if (fileName.endsWith(".html")) {
+                    parseHtml(file.getPath(), httpUrl);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }).start();
     }
 
     public String webAccPath = "";

@@ -1,7 +1,12 @@
 package org.cocos2dx.javascript;
 
-// SKELETON: to be written
+import android.content.Context;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+/** The app's key-chain-like store: its own SharedPreferences, emptied by clearAllKeyChainData. */
 public class LocalStoreHelper {
+    public static final String PREFS_NAME = "LocalStoreHelper";
     private static LocalStoreHelper mInstance = null;
 
     public static LocalStoreHelper getInstance() {
@@ -12,5 +17,6 @@ public class LocalStoreHelper {
     }
 
     public void cleanAllData() {
+        Cocos2dxActivity.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().clear().apply();
     }
 }
