@@ -1,6 +1,5 @@
 package org.cocos2dx.javascript;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -11,7 +10,7 @@ import org.json.JSONObject;
 
 // Braintree 3-D Secure verification of the script's nonce, or else of its card, for the amount; the outcome goes to
 // the script as postNonceToServer.
-public class BTThreeDSPaymentActivity extends Activity implements BraintreeClient.Callback {
+public class BTThreeDSPaymentActivity extends BraintreePaymentActivity {
     private BraintreeClient client;
     private String amount;
 
@@ -45,18 +44,5 @@ public class BTThreeDSPaymentActivity extends Activity implements BraintreeClien
         } catch (JSONException e) {
             onResult(null, e);
         }
-    }
-
-    @Override
-    public void onResult(String nonce, Exception error) {
-        if (!isFinishing()) {
-            CreditCardPay.postNonce(nonce, error);
-            finish();
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        onResult(null, new Exception("cancel"));
     }
 }

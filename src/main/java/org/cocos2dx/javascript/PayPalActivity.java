@@ -1,6 +1,5 @@
 package org.cocos2dx.javascript;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -10,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // Braintree PayPal checkout for the script's amount; the outcome goes to the script as postNonceToServer.
-public class PayPalActivity extends Activity implements BraintreeClient.Callback {
+public class PayPalActivity extends BraintreePaymentActivity {
     public static void startCurActivity(AppActivity activity, JSONObject object) {
         Intent intent = new Intent(activity, PayPalActivity.class);
         intent.putExtra("param", object.toString());
@@ -27,18 +26,5 @@ public class PayPalActivity extends Activity implements BraintreeClient.Callback
         } catch (JSONException e) {
             onResult(null, e);
         }
-    }
-
-    @Override
-    public void onResult(String nonce, Exception error) {
-        if (!isFinishing()) {
-            CreditCardPay.postNonce(nonce, error);
-            finish();
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        onResult(null, new Exception("cancel"));
     }
 }
