@@ -31,8 +31,8 @@ public class AppLovinHelper extends Activity implements MaxRewardedAdListener, M
     private static AppActivity appActivity = null;
     private static AppLovinHelper mInstace = null;
     /**
-     * Static and assigned only in init(); preLoadAd and showAd check it for null, but the retry
-     * runnable does not.
+     * Static and assigned only in init(); preLoadAd checks it for null, but showAd and the retry
+     * runnable do not.
      */
     private static MaxRewardedAd rewardedAd;
     private int retryAttempt;
@@ -89,7 +89,7 @@ public class AppLovinHelper extends Activity implements MaxRewardedAdListener, M
     }
 
     /**
-     * Until it has run, showAd answers "Unknown".
+     * Must run before showAd, which uses rewardedAd without a null check.
      */
     public void init(){
         rewardedAd = MaxRewardedAd.getInstance( unitId);
@@ -304,7 +304,7 @@ public class AppLovinHelper extends Activity implements MaxRewardedAdListener, M
         }
 
         //主流程功能
-        if (rewardedAd != null && rewardedAd.isReady())
+        if (rewardedAd.isReady())
         {
             // "Ready" is sent before showAd; "Display" or "FailDisplay" follows from the listener.
             callBackWithStatus(AviaAdertisementStatus_Ready); //准备好了

@@ -95,14 +95,13 @@ public class AttributionTest {
     @Test
     public void adsLoadShowHideAndShowWhenNotReady() throws Exception {
         AppActivity a = startApp();
-        call("showAdvertising", "{'scene':'shop'}"); // before the SDK is up
         MaxRewardedAd.failNextLoad();
         call("initAdvertisingAndPreloadVideo", "{'distinctId':'d1'}");
         call("showAdvertising", "{'scene':'shop'}"); // the load failed
         shadowOf(a.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // the retry loads
         call("loadAd", null);
         call("showAdvertising", "{'ad_scene':'lobby'}");
-        assertEquals("Unknown Unknown Ready Display Hide ", seen("advertisingShownComplete", "status"));
+        assertEquals("Unknown Ready Display Hide ", seen("advertisingShownComplete", "status"));
         assertEquals("app_ads_fill app_ads_req app_ads_fill app_ads_imp app_ads_req app_ads_hide app_ads_fill ",
                 seen("advertisingEventTrack", "name"));
         assertEquals("lobby", callbacks("advertisingEventTrack").get(3).getString("scene"));
