@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
@@ -30,10 +30,11 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class AppRun {
     private Dialog shownDialog;
+    private AppActivity app;
 
     @Test
     public void run() throws Exception {
-        TestSupport.startApp();
+        app = TestSupport.startApp();
         startRequestedActivities();
         System.out.println("app started");
         for (String line : Files.readAllLines(Paths.get(System.getProperty("script", "examples/session.jsonl")))) {
@@ -49,10 +50,11 @@ public class AppRun {
     /** Runs the main looper, starts each activity of this app that was asked for, and shows the rest. */
     private void startRequestedActivities() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowOf(app).getNextStartedActivityForResult()) != null) {
+            Intent intent = started.intent;
             String target = intent.getComponent() == null ? null : intent.getComponent().getClassName();
-            if (target == null || !target.startsWith("org.cocos2dx.")) {
+            if (target == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
                 System.out.println("intent for another app: " + intent.toUri(0));
                 continue;
             }
@@ -60,16 +62,26 @@ public class AppRun {
                 Activity activity = Robolectric.buildActivity(Class.forName(target).asSubclass(Activity.class), intent).setup().get();
                 System.out.println("started " + target);
                 playVideos(activity.getWindow().getDecorView());
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+                if (activity.isFinishing() && started.requestCode >= 0) {
+                    returnResult(intent, activity);
+                }
             } catch (ClassNotFoundException e) {
                 System.out.println("no such activity: " + target);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != shownDialog && dialog instanceof AlertDialog && dialog.isShowing()) {
             shownDialog = dialog;
             System.out.println("dialog: " + shadowOf((AlertDialog) dialog).getTitle() + " | " + shadowOf((AlertDialog) dialog).getMessage());
         }
+    }
+
+    /** Hands a finished activity's result to the game's activity, as Android does for a start for a result. */
+    private void returnResult(Intent request, Activity finished) {
+        shadowOf(app).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        System.out.println("result " + shadowOf(finished).getResultCode() + " from " + request.getComponent().getShortClassName());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
     /** The device's media player: a video view is prepared once its activity shows it. */
