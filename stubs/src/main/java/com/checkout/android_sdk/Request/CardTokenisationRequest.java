@@ -16,9 +16,4 @@ public class CardTokenisationRequest {
         this.cvv = cvv;
     }
 
-    public String getNumber() { return number; }
-    public String getName() { return name; }
-    public String getExpiryMonth() { return expiryMonth; }
-    public String getExpiryYear() { return expiryYear; }
-    public String getCvv() { return cvv; }
 }
