@@ -15,5 +15,4 @@ public class CardTokenisationRequest {
         this.expiryYear = expiryYear;
         this.cvv = cvv;
     }
-
 }
