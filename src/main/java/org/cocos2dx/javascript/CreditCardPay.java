@@ -50,15 +50,6 @@ public class CreditCardPay {
     // Sends a payment outcome to the script: "nonce" on success, "error" otherwise.
     static void postNonce(String nonce, Exception error) {
         Log.d(TAG, "payment outcome: " + (error == null ? "nonce" : error.getMessage()));
-        try {
-            JSONObject jObject = new JSONObject();
-            if (error == null)
-                jObject.put("nonce", nonce);
-            else
-                jObject.put("error", error.getMessage());
-            BridgeJS.getInstance(null).customerCallBack("postNonceToServer", jObject);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        Helpers.report("postNonceToServer", error == null ? "nonce" : "error", error == null ? nonce : error.getMessage());
     }
 }

@@ -6,9 +6,10 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Shared by the sign-in, share and support helpers. */
-class Helpers {
-    static void report(String cmd, Object... keysAndValues) {
+/** Shared by the helpers that answer the script. */
+public class Helpers {
+    /** Sends the script one callback whose param holds the given key, value pairs. */
+    public static void report(String cmd, Object... keysAndValues) {
         try {
             JSONObject param = new JSONObject();
             for (int i = 0; i < keysAndValues.length; i += 2) {

@@ -5,12 +5,11 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import org.cocos2dx.javascript.BridgeJS;
+import org.cocos2dx.javascript.Helpers;
 import org.cocos2dx.javascript.s3transferutility.UploadTool;
 import org.jcodec.api.SequenceEncoder;
 import org.jcodec.common.model.ColorSpace;
 import org.jcodec.common.model.Picture;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -51,10 +50,10 @@ public class PngToMP4 {
             if (count == 0) {
                 throw new Exception("no frames");
             }
-            callBack("pxFileToBitMapCallBack", "filePath", dir.getPath());
+            Helpers.report("pxFileToBitMapCallBack", "filePath", dir.getPath());
         } catch (Exception e) {
             Log.e(TAG, "pxFileToBitMap", e);
-            callBack("pxFileToBitMapCallBack", "error", e.toString());
+            Helpers.report("pxFileToBitMapCallBack", "error", e.toString());
         }
     }
 
@@ -81,19 +80,11 @@ public class PngToMP4 {
                 encoder.encodeNativeFrame(picture);
             }
             encoder.finish();
-            callBack("pngToMP4CallBack", "filePath", mp4.getPath());
+            Helpers.report("pngToMP4CallBack", "filePath", mp4.getPath());
             UploadTool.upLoadFile(accessKey, secretKey, mp4.getPath(), true);
         } catch (Exception e) {
             Log.e(TAG, "bitMapToMP4", e);
-            callBack("pngToMP4CallBack", "error", e.toString());
-        }
-    }
-
-    private static void callBack(String cmd, String name, String value) {
-        try {
-            BridgeJS.appActivity.bridgeJS.customerCallBack(cmd, new JSONObject().put(name, value));
-        } catch (JSONException e) {
-            e.printStackTrace();
+            Helpers.report("pngToMP4CallBack", "error", e.toString());
         }
     }
 }

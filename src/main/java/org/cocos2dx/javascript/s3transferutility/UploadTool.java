@@ -7,8 +7,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
 
 import org.cocos2dx.javascript.BridgeJS;
-import org.json.JSONException;
-import org.json.JSONObject;
+import org.cocos2dx.javascript.Helpers;
 
 import java.io.File;
 
@@ -31,15 +30,7 @@ public class UploadTool {
         transferUtility.upload(bucket, key, file).setTransferListener(new TransferListener() {
             @Override
             public void onStateChanged(int transferId, TransferState state) {
-                try {
-                    JSONObject obj = new JSONObject();
-                    obj.put("id", id);
-                    obj.put("key", key);
-                    obj.put("state", state == TransferState.COMPLETED ? "completed" : "failed");
-                    BridgeJS.appActivity.bridgeJS.customerCallBack(cmd, obj);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+                Helpers.report(cmd, "id", id, "key", key, "state", state == TransferState.COMPLETED ? "completed" : "failed");
             }
 
             @Override
