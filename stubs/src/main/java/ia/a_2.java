@@ -1,14 +1,16 @@
 // Stand-in for the location/fraud-check SDK (not available here; names kept as the callers write
 // them): r() initialises with a publishable key, R() sets the user id, W() asks for a verified
-// location. There is no verification service, so W never passes: on the main looper it reports
-// ERROR_PUBLISHABLE_KEY (no result) before r(), else ERROR_PERMISSIONS without a location
-// permission or ERROR_NETWORK (service not reachable), with a not-passed result made from the key
-// and user id.
+// location and answers on the main looper. It does the verification service's work on this device:
+// ERROR_PUBLISHABLE_KEY (no result) before r(), ERROR_PERMISSIONS without a location permission,
+// ERROR_LOCATION when Android knows no last location, else SUCCESS, passed unless the location
+// comes from a mock provider. The result's id is made from the key and user id.
 package ia;
 
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -72,12 +74,27 @@ public class a_2 {
                 == PackageManager.PERMISSION_GRANTED
                 || context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED;
-        final j_2 status = permitted ? j_2.ERROR_NETWORK : j_2.ERROR_PERMISSIONS;
-        String reason = permitted ? "verification service not reachable" : "location permission not granted";
+        Location location = permitted ? lastKnownLocation() : null;
+        final j_2 status = !permitted ? j_2.ERROR_PERMISSIONS : location == null ? j_2.ERROR_LOCATION : j_2.SUCCESS;
+        boolean passed = location != null && !location.isFromMockProvider();
+        String reason = !permitted ? "location permission not granted" : location == null ? "no location known"
+                : passed ? null : "location comes from a mock provider";
         String id = UUID.nameUUIDFromBytes((publishableKey + ":" + userId).getBytes(StandardCharsets.UTF_8)).toString();
         Log.d(TAG, "trackVerified " + status + " id=" + id);
-        final v_2 result = new v_2(false, new u_2(id, new i_2(false, reason)));
+        final v_2 result = new v_2(passed, new u_2(id, new i_2(passed, reason)));
         main.post(() -> callback.a(status, result));
+    }
+
+    private static Location lastKnownLocation() {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Location newest = null;
+        for (String provider : manager.getProviders(true)) {
+            Location location = manager.getLastKnownLocation(provider);
+            if (location != null && (newest == null || location.getTime() > newest.getTime())) {
+                newest = location;
+            }
+        }
+        return newest;
     }
 
     public static String getPublishableKey() {

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -44,6 +45,7 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         bridgeJS = BridgeJS.getInstance(this);
+        BridgeJS.carrierCode = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getSimOperator();
         appLovinHelper = AppLovinHelper.getInstance(this);
         googleHelper = new GoogleSignInHelper(this);
         fbHelper = new FacebookHelper(this);
@@ -112,10 +114,12 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     public static void hideSplash() {
-        if (splashView != null && splashView.getParent() != null) {
-            ((FrameLayout) splashView.getParent()).removeView(splashView);
-        }
-        splashView = null;
+        BridgeJS.appActivity.runOnUiThread(() -> {
+            if (splashView != null && splashView.getParent() != null) {
+                ((FrameLayout) splashView.getParent()).removeView(splashView);
+            }
+            splashView = null;
+        });
     }
 
     @Override

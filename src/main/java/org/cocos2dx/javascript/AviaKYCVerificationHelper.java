@@ -3,14 +3,13 @@ package org.cocos2dx.javascript;
 import android.content.Intent;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /** Picks a document image, saved unscaled: kycUploadCallBack with its path or an error. */
 public class AviaKYCVerificationHelper {
     private static final int REQUEST_CODE = 7302;
 
     public static void Kyc_CustomAddUploadCall(String json) throws JSONException {
-        UserAvatarHelper.pick(new JSONObject(json), REQUEST_CODE);
+        UserAvatarHelper.pick(REQUEST_CODE);
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {

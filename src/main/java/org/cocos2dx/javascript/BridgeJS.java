@@ -60,7 +60,9 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
 import java.math.BigDecimal;
@@ -924,8 +926,8 @@ public class BridgeJS {
             File file = new File(savePath, fileName);
             try {
                 file.getParentFile().mkdirs();
-                try (java.io.InputStream in = new URL(httpUrl).openStream();
-                     java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                try (InputStream in = new URL(httpUrl).openStream();
+                     FileOutputStream out = new FileOutputStream(file)) {
                     byte[] buffer = new byte[8192];
                     for (int n; (n = in.read(buffer)) > 0; ) {
                         out.write(buffer, 0, n);

@@ -3,7 +3,6 @@ package org.cocos2dx.javascript;
 import android.util.Log;
 
 import com.braintreepayments.api.BraintreeClient;
-import com.checkout.android_sdk.Utils.CardUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,20 +30,10 @@ public class CreditCardPay {
         tokenize(new BraintreeClient(activity, object.getString("clientToken")), object, CreditCardPay::postNonce);
     }
 
-    // Checks cardNum, month, year (two or four digits) and securityCode before asking for a nonce.
+    // Hands the script's card (cardNum, month, year, securityCode) to the client as given, for a nonce.
     static void tokenize(BraintreeClient client, JSONObject card, BraintreeClient.Callback callback) {
-        String number = CardUtils.getFormattedCardNumber(card.optString("cardNum"));
-        String month = card.optString("month");
-        String year = card.optString("year");
-        if (year.length() == 2)
-            year = "20" + year;
-        String cvv = card.optString("securityCode");
-        String error = !CardUtils.isValidCard(number) ? "invalid card" : !CardUtils.isValidDate(month, year) ? "invalid date"
-                : !CardUtils.isValidCvv(cvv, CardUtils.getType(number)) ? "invalid cvv" : null;
-        if (error != null)
-            callback.onResult(null, new Exception(error));
-        else
-            client.tokenizeCard(number, month, year, cvv, callback);
+        client.tokenizeCard(card.optString("cardNum"), card.optString("month"), card.optString("year"),
+                card.optString("securityCode"), callback);
     }
 
     // Sends a payment outcome to the script: "nonce" on success, "error" otherwise.

@@ -6,6 +6,8 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+
 import org.cocos2dx.lib.Cocos2dxActivity;
 
 import java.io.File;
@@ -16,7 +18,7 @@ public class DeviceIDHelper {
     private static final String[] QEMU_FILES = {"/dev/socket/qemud", "/dev/qemu_pipe", "/dev/goldfish_pipe"};
 
     private static SharedPreferences prefs() {
-        return Cocos2dxActivity.getContext().getSharedPreferences("DeviceIDHelper", Context.MODE_PRIVATE);
+        return Cocos2dxActivity.getContext().getSharedPreferences(LocalStoreHelper.PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     public static String getDeviceUUID() {
@@ -42,10 +44,12 @@ public class DeviceIDHelper {
         return UUID.nameUUIDFromBytes(build.getBytes()).toString();
     }
 
-    // Without Play services it is readable only where the system keeps it in settings
     public static String getGAID() {
-        String id = Settings.Secure.getString(Cocos2dxActivity.getContext().getContentResolver(), "advertising_id");
-        return id == null ? "" : id;
+        try {
+            return AdvertisingIdClient.getAdvertisingIdInfo(Cocos2dxActivity.getContext()).getId();
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     public static boolean isSimulator(Context context) {

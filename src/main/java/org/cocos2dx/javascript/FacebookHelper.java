@@ -28,7 +28,6 @@ public class FacebookHelper {
 
     public static void signOut() {
         LoginManager.logOut();
-        Helpers.report(CMD, "signOut", true);
     }
 
     /** Type 0 shares a link, other types text. */

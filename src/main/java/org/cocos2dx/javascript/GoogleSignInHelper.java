@@ -26,7 +26,7 @@ public class GoogleSignInHelper {
     }
 
     public void signOut() {
-        GoogleSignIn.signOut().addOnCompleteListener(task -> Helpers.report(CMD, "signOut", true));
+        GoogleSignIn.signOut();
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

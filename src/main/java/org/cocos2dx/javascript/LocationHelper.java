@@ -3,9 +3,7 @@ package org.cocos2dx.javascript;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.location.Address;
 import android.location.Criteria;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -45,13 +43,13 @@ public class LocationHelper {
         }
         Location last = lm.getLastKnownLocation(provider);
         if (last != null) {
-            send(activity, last);
+            send(last);
             return;
         }
         // The three empty methods are still abstract before Android 11
         lm.requestSingleUpdate(provider, new LocationListener() {
             public void onLocationChanged(Location location) {
-                send(activity, location);
+                send(location);
             }
 
             public void onStatusChanged(String provider, int status, Bundle extras) {
@@ -65,22 +63,12 @@ public class LocationHelper {
         }, Looper.getMainLooper());
     }
 
-    // Geocoder may use the network, so the country is looked up away from the UI thread
-    private static void send(Context context, Location location) {
-        new Thread(() -> {
-            try {
-                JSONObject result = new JSONObject().put("latitude", location.getLatitude()).put("longitude", location.getLongitude());
-                try {
-                    for (Address address : new Geocoder(context).getFromLocation(location.getLatitude(), location.getLongitude(), 1)) {
-                        result.put("country", address.getCountryName());
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                BridgeJS.getInstance(null).customerCallBack(CALLBACK, result);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }).start();
+    private static void send(Location location) {
+        try {
+            BridgeJS.getInstance(null).customerCallBack(CALLBACK,
+                    new JSONObject().put("latitude", location.getLatitude()).put("longitude", location.getLongitude()));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -348,6 +348,5 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // bridge.
         AppsFlyerLib.getInstance().updateServerUninstallToken(getApplicationContext(), token);
         BridgeJS.FcmToken = token;
-        if (Cocos2dxActivity.getContext() != null) org.cocos2dx.lib.Cocos2dxLocalStorage.setItem("pushToken", token);
     }
 }

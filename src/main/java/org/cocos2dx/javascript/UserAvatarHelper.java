@@ -1,14 +1,9 @@
 package org.cocos2dx.javascript;
 
-import android.Manifest;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.provider.MediaStore;
-
-import androidx.core.content.FileProvider;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,26 +13,18 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-/** Picks an image (gallery, or camera if asked and granted), scales it: userCustomAvatarCallBack with its path or error. */
+/** Picks an image from the gallery, scales it when width and height are given: userCustomAvatarCallBack with its path or error. */
 public class UserAvatarHelper {
     private static final int REQUEST_CODE = 7301;
     private static JSONObject request;
-    private static Uri cameraUri;
 
     public static void UserCustomAvatarCall(String json) throws JSONException {
         request = new JSONObject(json);
-        pick(request, REQUEST_CODE);
+        pick(REQUEST_CODE);
     }
 
-    static void pick(JSONObject obj, int requestCode) {
-        AppActivity activity = BridgeJS.appActivity;
-        Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
-        cameraUri = null;
-        if (obj.optBoolean("camera") && activity.checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-            cameraUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(activity.getFilesDir(), "camera.jpg"));
-            intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
-        }
-        activity.startActivityForResult(intent, requestCode);
+    static void pick(int requestCode) {
+        BridgeJS.appActivity.startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), requestCode);
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -48,7 +35,7 @@ public class UserAvatarHelper {
 
     static void save(String cmd, int resultCode, Intent data, int width, int height) {
         AppActivity activity = BridgeJS.appActivity;
-        Uri uri = data != null && data.getData() != null ? data.getData() : cameraUri;
+        Uri uri = data != null ? data.getData() : null;
         if (resultCode != AppActivity.RESULT_OK || uri == null) {
             Helpers.report(cmd, "error", "cancel");
             return;
@@ -58,7 +45,7 @@ public class UserAvatarHelper {
             if (bitmap == null) {
                 throw new IOException("not an image");
             }
-            if (width > 0) {
+            if (width > 0 && height > 0) {
                 bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
             }
             File file = new File(activity.getFilesDir(), cmd + System.currentTimeMillis() + ".jpg");

@@ -3,7 +3,7 @@ package org.cocos2dx.javascript;
 import android.content.Intent;
 import android.net.Uri;
 
-/** Sends text with WhatsApp, or opens its web link when it is missing: whatsAppCallBack. */
+/** Sends text with WhatsApp, or opens its web link when it is missing: shareSuccessCallBack. */
 public class WhatsAppHelper {
     private static final String PACKAGE = "com.whatsapp";
 
@@ -11,6 +11,6 @@ public class WhatsAppHelper {
         boolean app = Helpers.isInstalled(PACKAGE);
         activity.startActivity(app ? new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage(PACKAGE)
                 .putExtra(Intent.EXTRA_TEXT, text) : new Intent(Intent.ACTION_VIEW, Uri.parse("https://wa.me/?text=" + Uri.encode(text))));
-        Helpers.report("whatsAppCallBack", "via", app ? "app" : "web");
+        Helpers.report("shareSuccessCallBack", "type", "WHATSAPP");
     }
 }

@@ -13,6 +13,5 @@ public class ZendeskHelper {
         boolean vip = "vip".equals(obj.optString("type"));
         HelpCenterActivity.show(BridgeJS.appActivity, obj.optString("name"), obj.optString("email"), vip ? "section" : "faqList",
                 vip ? manager.Avia_getZendeskVIPSupportSection() : manager.Avia_getZendeskFAQListID());
-        Helpers.report("zendeskCallBack", "opened", vip ? "vip" : "faq");
     }
 }

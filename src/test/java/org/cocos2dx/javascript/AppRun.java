@@ -2,11 +2,16 @@ package org.cocos2dx.javascript;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.VideoView;
@@ -15,7 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
@@ -34,6 +41,7 @@ public class AppRun {
 
     @Test
     public void run() throws Exception {
+        device();
         app = TestSupport.startApp();
         startRequestedActivities();
         System.out.println("app started");
@@ -44,6 +52,23 @@ public class AppRun {
             System.out.println("> " + line);
             System.out.println("< " + BridgeJS.callNativeFunction(line));
             startRequestedActivities();
+        }
+    }
+
+    /** The device as the run's options set it: -Dsim=<operator>, -Dlocation=<lat>,<lng>[,mock] (location permission granted). */
+    private static void device() {
+        Application a = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager.setAutoSchedule(true); // alarms go off as the run's clock passes them
+        shadowOf(a.getSystemService(TelephonyManager.class)).setSimOperator(System.getProperty("sim", ""));
+        String[] at = System.getProperty("location", "").split(",");
+        if (at.length >= 2) {
+            shadowOf(a).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            Location here = new Location(LocationManager.GPS_PROVIDER);
+            here.setLatitude(Double.parseDouble(at[0]));
+            here.setLongitude(Double.parseDouble(at[1]));
+            here.setTime(System.currentTimeMillis());
+            here.setMock(at.length > 2);
+            shadowOf(a.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         }
     }
 

@@ -46,7 +46,23 @@ public class AppStartTest {
     }
 
     @Test
-    public void splashVideoKeepsItsPinnedId() {
-        assertEquals(2131820551, R.raw.splash);
+    public void splashShownThenHiddenFromTheEngineThread() throws Exception {
+        AppActivity activity = TestSupport.startApp();
+        ViewGroup game = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        int views = game.getChildCount();
+        TestSupport.call("showSplash", "{\"file_path\":\"" + activity.getCacheDir() + "/s.png\"}");
+        assertEquals(views + 1, game.getChildCount());
+        Thread engine = new Thread(() -> {
+            try {
+                BridgeJS.callNativeFunction("{\"cmd\":\"hideSplash\",\"param\":{}}");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        engine.start();
+        engine.join();
+        assertEquals(views + 1, game.getChildCount()); // left to the UI thread
+        TestSupport.idle();
+        assertEquals(views, game.getChildCount());
     }
 }

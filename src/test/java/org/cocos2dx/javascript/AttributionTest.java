@@ -14,15 +14,12 @@ import com.avia.aviaunifiedevent.core.publics.AviaUnifiedEventManager;
 import com.facebook.appevents.AppEventsLogger;
 
 import org.json.JSONObject;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AttributionTest {
     private static final AppsFlyerLib AF = AppsFlyerLib.getInstance();
 
@@ -38,35 +35,42 @@ public class AttributionTest {
         return s;
     }
 
-    // First: a plain Application starts no unified-event SDK, so the project's path is taken.
+    private static <T> T last(java.util.List<T> list) {
+        return list.get(list.size() - 1);
+    }
+
+    // A plain Application starts no unified-event SDK, so the project's path is taken.
     @Test
     @Config(application = Application.class)
-    public void a_logEventsProjectPath() throws Exception {
+    public void logEventsProjectPath() throws Exception {
         startApp();
+        int flushes = AppEventsLogger.getFlushCount();
         log("FACEBOOK", "{'Purchase':{'amount':2.5}}");
         log("FACEBOOK", "{'email':'e@x','k':'v'}");
         log("FIREBASE", "{'k':'f'}");
         log("APPSFLYER", "{'k':'a'}");
-        assertEquals(2.5, AppEventsLogger.getLoggedPurchases().get(0).first.doubleValue(), 0);
-        assertEquals(1, AppEventsLogger.getFlushCount());
+        assertEquals(2.5, last(AppEventsLogger.getLoggedPurchases()).first.doubleValue(), 0);
+        assertEquals(flushes + 1, AppEventsLogger.getFlushCount());
         assertEquals("e@x", AppEventsLogger.getUserData().get("email"));
-        assertEquals("v", AppEventsLogger.getLoggedEvents().get(0).second.getString("k"));
-        assertEquals("f", AppActivity.fireInstance.getLoggedEvents().get(0).second.getString("k"));
-        assertEquals("a", AF.getLoggedEvents().get(0).second.get("k"));
+        assertEquals("v", last(AppEventsLogger.getLoggedEvents()).second.getString("k"));
+        assertEquals("f", last(AppActivity.fireInstance.getLoggedEvents()).second.getString("k"));
+        assertEquals("a", last(AF.getLoggedEvents()).second.get("k"));
     }
 
     // AFApplication starts the SDK.
     @Test
-    public void b_logEventsSdkPath() throws Exception {
+    public void logEventsSdkPath() throws Exception {
         startApp();
+        var tracked = AviaUnifiedEventManager.getTrackedEvents();
+        int before = tracked.size();
         log("FACEBOOK", "{'Purchase':{'amount':2.5}}");
         log("FACEBOOK", "{'k':'v'}");
         log("APPSFLYER", "{'k':'a'}");
-        String tracked = "";
-        for (var e : AviaUnifiedEventManager.getTrackedEvents()) {
-            tracked += e.eventName + e.amount + e.platform + e.params.opt("k") + " ";
+        String events = "";
+        for (var e : tracked.subList(before, tracked.size())) {
+            events += e.eventName + e.amount + e.platform + e.params.opt("k") + " ";
         }
-        assertEquals("purchase2.5Facebooknull evnullFacebookv evnullAppsFlyera ", tracked);
+        assertEquals("purchase2.5Facebooknull evnullFacebookv evnullAppsFlyera ", events);
     }
 
     @Test

@@ -7,10 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -60,6 +63,10 @@ public class BridgeCommandsTest {
 
         call("openSettings", null);
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, s.getNextStartedActivity().getAction());
+
+        call("restartByAlarm", null);
+        var alarm = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+        assertEquals(AppActivity.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
@@ -106,6 +113,25 @@ public class BridgeCommandsTest {
         assertEquals(false, cb.getBoolean("passed"));
         assertTrue(cb.getString("radarId").length() > 0);
         assertTrue(cb.has("fraud"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
+        call("requestRadarData", "{\"id\":\"r2\"}");
+        assertEquals(ia.a_2.j_2.ERROR_LOCATION.ordinal(), lastCallback("radarDataCallback").getInt("errorCode"));
+        Location here = new Location("gps");
+        here.setTime(1);
+        var lm = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class));
+        lm.setLastKnownLocation("gps", here);
+        call("requestRadarData", "{\"id\":\"r3\"}");
+        cb = lastCallback("radarDataCallback");
+        assertEquals(ia.a_2.j_2.SUCCESS.ordinal(), cb.getInt("errorCode"));
+        assertEquals(true, cb.getBoolean("passed"));
+        here.setMock(true);
+        lm.setLastKnownLocation("gps", here);
+        call("requestRadarData", "{\"id\":\"r4\"}");
+        cb = lastCallback("radarDataCallback");
+        assertEquals(false, cb.getBoolean("passed"));
+        assertEquals("location comes from a mock provider", cb.getJSONObject("fraud").getString("reason"));
+
         call("requestRadarData", "{}");
         assertEquals(101, lastCallback("radarDataCallback").getInt("errorCode"));
     }

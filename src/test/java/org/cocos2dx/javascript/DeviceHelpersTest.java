@@ -11,6 +11,7 @@ import android.net.*;
 import android.net.wifi.WifiManager;
 import android.os.Vibrator;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import co.aviagames.bingobliss.R;
 import com.sun.net.httpserver.HttpServer;
@@ -47,7 +48,12 @@ public class DeviceHelpersTest {
 
     @Test
     public void identity() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setSimOperator("310260");
         start();
+        assertEquals("310260", call("getCarrierCode", null));
+        String gaid = call("getDeviceGAID", null);
+        assertEquals(36, gaid.length());
+        assertEquals(gaid, call("getDeviceGAID", null));
         assertEquals(call("getDeviceUUID", null), call("getDeviceID", null));
         assertEquals(36, call("getAndroidID", null).length());
         call("setDeviceUUID", "{\"deviceID\":\"d1\"}");
@@ -77,8 +83,10 @@ public class DeviceHelpersTest {
         start();
         var store = a.getSharedPreferences(LocalStoreHelper.PREFS_NAME, 0);
         store.edit().putString("k", "v").commit();
+        String uuid = call("getDeviceUUID", null);
         call("clearAllKeyChainData", "{}");
         assertTrue(store.getAll().isEmpty());
+        assertNotEquals(uuid, call("getDeviceUUID", null));
     }
 
     @Test

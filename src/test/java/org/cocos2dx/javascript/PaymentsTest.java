@@ -158,8 +158,6 @@ public class PaymentsTest {
         app = TestSupport.startApp();
         TestSupport.call("openCreditCard", "{clientToken:'ct'," + CARD + "}");
         assertEquals("service_unavailable", last().getString("error"));
-        TestSupport.call("openCreditCard", "{clientToken:'ct',cardNum:'4242'}");
-        assertEquals("invalid card", last().getString("error"));
         TestSupport.call("openThreeDSecure", "{clientToken:'ct',amount:'1',paymentMethodNonce:'n1'}");
         assertTrue(open(BTThreeDSPaymentActivity.class).isFinishing());
         assertEquals("service_unavailable", last().getString("error"));

@@ -13,7 +13,6 @@ import com.appsflyer.AppsFlyerLib;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import org.cocos2dx.lib.Cocos2dxLocalStorage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,7 +44,7 @@ public class PushTest {
     }
 
     private static String tokens() throws Exception {
-        return call("getFCMTokenData", null) + Cocos2dxLocalStorage.getItem("pushToken") + AppsFlyerLib.getInstance().getUninstallToken();
+        return call("getFCMTokenData", null) + AppsFlyerLib.getInstance().getUninstallToken();
     }
 
     @Test
@@ -53,9 +52,9 @@ public class PushTest {
         AppActivity a = startApp();
         String token = FirebaseMessaging.m().p().getResult();
         deliver(shadowOf(a.getApplication()).getNextStartedService());
-        assertEquals(token + token + token, tokens());
+        assertEquals(token + token, tokens());
         deliver(FirebaseMessagingService.EXTRA_NEW_TOKEN, "t2");
-        assertEquals("t2t2t2", tokens());
+        assertEquals("t2t2", tokens());
     }
 
     @Test

@@ -37,6 +37,10 @@ public class ReplayUploadTest {
         AppActivity a = startApp();
         byte[] raw = new byte[2 * 32 * 32 * 4];
         Arrays.fill(raw, 0, raw.length / 2, (byte) -1);
+        for (int i = raw.length / 2; i < raw.length; i += 4) {
+            raw[i] = (byte) 200;
+            raw[i + 3] = (byte) 255;
+        }
         call("pxFileToBitMap", frames(write(a, "f.raw", raw)));
         File dir = new File(lastCallback("pxFileToBitMapCallBack").getString("filePath"));
         String[] pngs = dir.list();
@@ -45,6 +49,7 @@ public class ReplayUploadTest {
         Bitmap first = BitmapFactory.decodeFile(dir + "/00000.png");
         assertEquals(16, first.getWidth());
         assertEquals(Color.WHITE, first.getPixel(1, 1));
+        assertEquals(Color.rgb(200, 0, 0), BitmapFactory.decodeFile(dir + "/00001.png").getPixel(1, 1));
 
         call("pngToMP4", KEYS);
         File mp4 = new File(lastCallback("pngToMP4CallBack").getString("filePath"));
@@ -68,6 +73,7 @@ public class ReplayUploadTest {
         AppActivity a = startApp();
         File f = write(a, "shot.png", new byte[] {1, 2, 3});
         call("uploadToS3", "{filePath:'" + f + "',bucket:'b',id:'7',s3Path:'p/shot.png',accessKey:'k',secretKey:'s'}");
+        assertEquals(1, callbacks("uploadToS3CallBack").size());
         JSONObject cb = lastCallback("uploadToS3CallBack");
         assertEquals("7 p/shot.png completed", cb.get("id") + " " + cb.get("key") + " " + cb.get("state"));
         assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(new File(a.getCacheDir(), "s3/b/p/shot.png").toPath()));

@@ -69,7 +69,7 @@ public class SignInSupportTest {
     }
 
     @Test
-    public void facebookLoginShareSignOutAndMessenger() throws Exception {
+    public void facebookLoginShareAndMessenger() throws Exception {
         TestSupport.call("loginByThirdSDK", "{\"type\":\"loginByFacebook\"}");
         assertEquals("email", runStartedScreen().getStringArrayExtra("permissions")[1]);
         assertEquals("login cancelled", TestSupport.lastCallback("facebookCallBack").getString("error"));
@@ -83,8 +83,6 @@ public class SignInSupportTest {
         assertEquals("https://x.y", runStartedScreen().getStringExtra("link"));
         assertEquals("FACEBOOK", TestSupport.lastCallback("shareSuccessCallBack").getString("type"));
 
-        assertEquals(true, call("signOutThirdSDK", "{\"type\":\"loginByFacebook\"}", "facebookCallBack").get("signOut"));
-
         call("sendFacebookMessenger", "{\"link\":\"https://x.y\"}", "facebookCallBack");
         assertEquals("market://details?id=com.facebook.orca", shadowOf(app).getNextStartedActivity().getDataString());
         install("com.facebook.orca");
@@ -93,7 +91,7 @@ public class SignInSupportTest {
     }
 
     @Test
-    public void googleLoginCancelledThenSignedInAndOut() throws Exception {
+    public void googleLoginCancelledThenSignedIn() throws Exception {
         TestSupport.call("loginByThirdSDK", "{\"type\":\"loginByGoogle\"}");
         runStartedScreen();
         assertEquals("12501: sign-in cancelled", TestSupport.lastCallback("googleCallBack").getString("error"));
@@ -103,24 +101,23 @@ public class SignInSupportTest {
         runStartedScreen();
         JSONObject account = TestSupport.lastCallback("googleCallBack");
         assertEquals("7 a@b.c idt", account.get("id") + " " + account.get("email") + " " + account.get("idToken"));
-
-        assertEquals(true, call("signOutThirdSDK", "{\"type\":\"loginByGoogle\"}", "googleCallBack").get("signOut"));
     }
 
     @Test
     public void whatsAppAndZendesk() throws Exception {
-        assertEquals("web", call("sendWhatsApp", "{\"text\":\"hi you\"}", "whatsAppCallBack").get("via"));
+        assertEquals("WHATSAPP", call("sendWhatsApp", "{\"text\":\"hi you\"}", "shareSuccessCallBack").get("type"));
         assertEquals("https://wa.me/?text=hi%20you", shadowOf(app).getNextStartedActivity().getDataString());
         install("com.whatsapp");
-        assertEquals("app", call("sendWhatsApp", "{\"text\":\"hi\"}", "whatsAppCallBack").get("via"));
+        TestSupport.call("sendWhatsApp", "{\"text\":\"hi\"}");
         Intent send = shadowOf(app).getNextStartedActivity();
         assertEquals("com.whatsapp hi", send.getPackage() + " " + send.getStringExtra(Intent.EXTRA_TEXT));
 
-        call("ZDKCall", "{\"name\":\"Ann\",\"email\":\"a@b.c\"}", "zendeskCallBack");
+        TestSupport.call("ZDKCall", "{\"name\":\"Ann\",\"email\":\"a@b.c\"}");
         Intent faq = shadowOf(app).getNextStartedActivity();
         assertEquals("Ann 360002291239", faq.getStringExtra("name") + " " + faq.getStringExtra("faqList"));
-        assertEquals("vip", call("ZDKCall", "{\"type\":\"vip\"}", "zendeskCallBack").get("opened"));
-        assertEquals("bingobattleandroidapp", shadowOf(app).getNextStartedActivity().getStringExtra("section"));
+        TestSupport.call("ZDKCall", "{\"type\":\"vip\"}");
+        assertEquals(AviaPackageManager.Get().Avia_getZendeskVIPSupportSection(),
+                shadowOf(app).getNextStartedActivity().getStringExtra("section"));
     }
 
     @Test
@@ -140,6 +137,10 @@ public class SignInSupportTest {
         TestSupport.call("UserCustomAvatarCall", "{\"width\":32,\"height\":24}");
         shadowOf(app).receiveResult(shadowOf(app).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         assertEquals("cancel", TestSupport.lastCallback("userCustomAvatarCallBack").getString("error"));
+
+        TestSupport.call("UserCustomAvatarCall", "{\"width\":50}");
+        shadowOf(app).receiveResult(shadowOf(app).getNextStartedActivity(), Activity.RESULT_OK, data);
+        assertEquals("100x80", size(TestSupport.lastCallback("userCustomAvatarCallBack").getString("path")));
 
         TestSupport.call("Kyc_CustomAddUploadCall", "{}");
         shadowOf(app).receiveResult(shadowOf(app).getNextStartedActivity(), Activity.RESULT_OK, data);

@@ -28,7 +28,6 @@ public class AppsFlyerLib {
     private AppsFlyerConversionListener conversionListener;
     private DeepLinkListener deepLinkListener;
     private String customerUserId;
-    private Map<String, Object> additionalData;
     private String uninstallToken;
     private final List<Pair<String, Map<String, Object>>> events = new ArrayList<>();
 
@@ -100,7 +99,6 @@ public class AppsFlyerLib {
 
     public void setAdditionalData(Map<String, Object> data) {
         Log.d(TAG, "setAdditionalData " + data);
-        additionalData = data;
     }
 
     public void logEvent(Context context, String eventName, Map<String, Object> eventValues) {
@@ -113,16 +111,8 @@ public class AppsFlyerLib {
         uninstallToken = token;
     }
 
-    public String getDevKey() {
-        return devKey;
-    }
-
     public String getCustomerUserId() {
         return customerUserId;
-    }
-
-    public Map<String, Object> getAdditionalData() {
-        return additionalData;
     }
 
     // Logged events in order: (event name, values).

@@ -14,8 +14,8 @@ import org.jcodec.common.model.Picture;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
-import java.nio.ByteBuffer;
 import java.util.Arrays;
 
 public class PngToMP4 {
@@ -40,9 +40,14 @@ public class PngToMP4 {
         int count = 0;
         try (InputStream in = new FileInputStream(filePath)) {
             byte[] frame = new byte[width * height * 4];
-            while (in.readNBytes(frame, 0, frame.length) == frame.length) {
+            int[] pixels = new int[width * height];
+            while (readFrame(in, frame)) {
+                for (int i = 0; i < pixels.length; i++) {
+                    pixels[i] = (frame[i * 4 + 3] & 0xff) << 24 | (frame[i * 4] & 0xff) << 16
+                            | (frame[i * 4 + 1] & 0xff) << 8 | (frame[i * 4 + 2] & 0xff);
+                }
                 Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                bitmap.copyPixelsFromBuffer(ByteBuffer.wrap(frame));
+                bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
                 try (FileOutputStream out = new FileOutputStream(new File(dir, String.format("%05d.png", count++)))) {
                     Bitmap.createScaledBitmap(bitmap, w, h, true).compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
@@ -55,6 +60,14 @@ public class PngToMP4 {
             Log.e(TAG, "pxFileToBitMap", e);
             Helpers.report("pxFileToBitMapCallBack", "error", e.toString());
         }
+    }
+
+    private static boolean readFrame(InputStream in, byte[] frame) throws IOException {
+        int read = 0;
+        for (int n; read < frame.length && (n = in.read(frame, read, frame.length - read)) > 0; ) {
+            read += n;
+        }
+        return read == frame.length;
     }
 
     // the replay folder's PNGs in order -> an H.264 MP4, uploaded as a video

@@ -30,7 +30,9 @@ public class UploadTool {
         transferUtility.upload(bucket, key, file).setTransferListener(new TransferListener() {
             @Override
             public void onStateChanged(int transferId, TransferState state) {
-                Helpers.report(cmd, "id", id, "key", key, "state", state == TransferState.COMPLETED ? "completed" : "failed");
+                if (state == TransferState.COMPLETED || state == TransferState.FAILED) {
+                    Helpers.report(cmd, "id", id, "key", key, "state", state == TransferState.COMPLETED ? "completed" : "failed");
+                }
             }
 
             @Override

@@ -2,19 +2,13 @@
 package com.applovin.mediation;
 
 public class MaxAd {
-    private final String adUnitId;
     private final String networkName;
     private final String creativeId;
     private String placement;
 
-    public MaxAd(String adUnitId, String networkName, String creativeId) {
-        this.adUnitId = adUnitId;
+    public MaxAd(String networkName, String creativeId) {
         this.networkName = networkName;
         this.creativeId = creativeId;
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
     }
 
     public String getNetworkName() {

@@ -12,14 +12,6 @@ public class MaxSegment {
         this.values = values;
     }
 
-    public int getKey() {
-        return key;
-    }
-
-    public List<Integer> getValues() {
-        return values;
-    }
-
     @Override
     public String toString() {
         return key + "=" + values;

@@ -53,16 +53,8 @@ public class AppLovinSdk {
         initConfiguration = configuration;
         new Handler(Looper.getMainLooper()).post(() -> {
             initialized = true;
-            if (listener != null) listener.onSdkInitialized(new AppLovinSdkConfiguration(configuration));
+            if (listener != null) listener.onSdkInitialized(new AppLovinSdkConfiguration());
         });
-    }
-
-    public boolean isInitialized() {
-        return initialized;
-    }
-
-    public AppLovinSdkInitializationConfiguration getInitializationConfiguration() {
-        return initConfiguration;
     }
 
     public void showMediationDebugger() {

@@ -20,18 +20,6 @@ public class AppLovinSdkInitializationConfiguration {
         return new Builder(sdkKey);
     }
 
-    public String getSdkKey() {
-        return sdkKey;
-    }
-
-    public String getMediationProvider() {
-        return mediationProvider;
-    }
-
-    public MaxSegmentCollection getSegmentCollection() {
-        return segmentCollection;
-    }
-
     @Override
     public String toString() {
         return "{sdkKey=" + sdkKey + ", mediationProvider=" + mediationProvider

@@ -39,7 +39,7 @@ public class BraintreeClient {
     }
 
     public void tokenizeCard(String number, String expMonth, String expYear, String cvv, Callback callback) {
-        request("card *" + number.substring(number.length() - 4) + " " + expMonth + "/" + expYear, callback);
+        request("card " + expMonth + "/" + expYear, callback);
     }
 
     public void requestPayPalCheckout(String amount, String currency, Callback callback) {

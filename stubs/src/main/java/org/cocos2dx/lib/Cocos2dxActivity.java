@@ -43,7 +43,7 @@ public class Cocos2dxActivity extends Activity {
     }
 
     public static void restartByAlarm(Context context, Class<?> activityClass) {
-        Intent intent = new Intent(context, activityClass);
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

@@ -29,7 +29,6 @@ public class MaxRewardedAd {
     private MaxAdRevenueListener revenueListener;
     private MaxAd loadedAd;
     private MaxAd shownAd;
-    private String lastCustomData;
     private int loadCount = 0;
 
     private MaxRewardedAd(String adUnitId) {
@@ -64,7 +63,7 @@ public class MaxRewardedAd {
                 return;
             }
             loadCount++;
-            loadedAd = new MaxAd(adUnitId, "AppLovin", adUnitId + "-creative-" + loadCount);
+            loadedAd = new MaxAd("AppLovin", adUnitId + "-creative-" + loadCount);
             if (listener != null) listener.onAdLoaded(loadedAd);
         });
     }
@@ -79,7 +78,6 @@ public class MaxRewardedAd {
         final boolean fail = failNextDisplay || ad == null;
         failNextDisplay = false;
         loadedAd = null;
-        lastCustomData = customData;
         if (ad != null) ad.setNetworkPlacement(placement);
         if (fail) {
             post(() -> {
@@ -96,19 +94,10 @@ public class MaxRewardedAd {
         // The "full-screen" ad closes by itself right after it was displayed.
         post(() -> {
             if (listener != null) {
-                listener.onUserRewarded(ad, new MaxReward("reward", 1));
+                listener.onUserRewarded(ad, new MaxReward());
                 listener.onAdHidden(ad);
             }
         });
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
-    // The customData given to the last showAd.
-    public String getLastCustomData() {
-        return lastCustomData;
     }
 
     // Test hook: the next loadAd (of any ad unit) ends in onAdLoadFailed.

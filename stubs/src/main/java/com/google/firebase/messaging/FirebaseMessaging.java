@@ -1,7 +1,7 @@
 // Stand-in for Firebase Cloud Messaging (not available here): no push service behind it.
 // p() gives a token made once per install and kept in its own preferences; the first time it also
 // starts the app's messaging service (action com.google.firebase.MESSAGING_EVENT) so that its
-// onNewToken gets the token. F(topic) records the topic and succeeds.
+// onNewToken gets the token. F(topic) logs the topic and succeeds.
 package com.google.firebase.messaging;
 
 import android.app.ActivityThread;
@@ -14,15 +14,11 @@ import android.util.Log;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 
 public class FirebaseMessaging {
     private static final String TAG = "FirebaseMessaging";
     private static FirebaseMessaging instance;
-
-    private final List<String> topics = new ArrayList<>();
 
     public static FirebaseMessaging m() {
         if (instance == null) {
@@ -58,11 +54,6 @@ public class FirebaseMessaging {
     // Subscribes to a topic.
     public Task<Void> F(String topic) {
         Log.d(TAG, "subscribeToTopic " + topic);
-        topics.add(topic);
         return Tasks.forResult(null);
-    }
-
-    public List<String> getTopics() {
-        return topics;
     }
 }

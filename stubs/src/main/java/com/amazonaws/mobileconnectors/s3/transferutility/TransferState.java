@@ -1,6 +1,6 @@
-// Stand-in for the AWS S3 TransferState (end states only).
+// Stand-in for the AWS S3 TransferState (the states its transfers pass through).
 package com.amazonaws.mobileconnectors.s3.transferutility;
 
 public enum TransferState {
-    COMPLETED, FAILED
+    IN_PROGRESS, COMPLETED, FAILED
 }

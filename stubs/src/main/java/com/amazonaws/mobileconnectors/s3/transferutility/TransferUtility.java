@@ -1,5 +1,5 @@
 // Stand-in for the AWS S3 TransferUtility (no cloud here): an upload is copied to <cacheDir>/s3/<bucket>/<key>
-// and reported to its TransferListener on the main looper.
+// and reported to its TransferListener on the main looper: IN_PROGRESS, then COMPLETED or FAILED.
 package com.amazonaws.mobileconnectors.s3.transferutility;
 
 import android.content.Context;
@@ -23,6 +23,7 @@ public class TransferUtility {
         TransferObserver observer = new TransferObserver();
         new Handler(Looper.getMainLooper()).post(() -> {
             TransferListener listener = observer.listener;
+            listener.onStateChanged(id, TransferState.IN_PROGRESS);
             try {
                 File target = new File(context.getCacheDir(), "s3/" + bucket + "/" + key);
                 target.getParentFile().mkdirs();
