@@ -11,9 +11,6 @@ import org.json.JSONObject;
 // Braintree 3-D Secure verification of the script's nonce, or else of its card, for the amount; the outcome goes to
 // the script as postNonceToServer.
 public class BTThreeDSPaymentActivity extends BraintreePaymentActivity {
-    private BraintreeClient client;
-    private String amount;
-
     public static void startCurActivity(AppActivity activity, String clientToken, String amount, JSONObject cardInfo, String paymentMethodNonce) {
         Intent intent = new Intent(activity, BTThreeDSPaymentActivity.class);
         intent.putExtra("clientToken", clientToken);
@@ -27,8 +24,8 @@ public class BTThreeDSPaymentActivity extends BraintreePaymentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        client = new BraintreeClient(this, intent.getStringExtra("clientToken"));
-        amount = intent.getStringExtra("amount");
+        BraintreeClient client = new BraintreeClient(this, intent.getStringExtra("clientToken"));
+        String amount = intent.getStringExtra("amount");
         String nonce = intent.getStringExtra("nonce");
         if (nonce != null && !nonce.isEmpty()) {
             client.verifyThreeDSecure(nonce, amount, this);

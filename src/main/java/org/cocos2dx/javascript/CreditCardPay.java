@@ -23,7 +23,7 @@ public class CreditCardPay {
 
     public void getBraintreeDeviceData(JSONObject object) throws JSONException {
         String deviceData = new BraintreeClient(activity, object.optString("clientToken")).collectDeviceData();
-        BridgeJS.getInstance(null).customerCallBack("getPPDeviceData", new JSONObject().put("deviceData", deviceData));
+        Helpers.report("getPPDeviceData", "deviceData", deviceData);
     }
 
     public void tokenizeCard(JSONObject object) throws JSONException {

@@ -38,7 +38,7 @@ public class LocationHelper {
             error = "permission denied";
         }
         if (error != null) {
-            BridgeJS.getInstance(null).customerCallBack(CALLBACK, new JSONObject().put("error", error));
+            Helpers.report(CALLBACK, "error", error);
             return;
         }
         Location last = lm.getLastKnownLocation(provider);
@@ -64,11 +64,6 @@ public class LocationHelper {
     }
 
     private static void send(Location location) {
-        try {
-            BridgeJS.getInstance(null).customerCallBack(CALLBACK,
-                    new JSONObject().put("latitude", location.getLatitude()).put("longitude", location.getLongitude()));
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        Helpers.report(CALLBACK, "latitude", location.getLatitude(), "longitude", location.getLongitude());
     }
 }
