@@ -712,8 +712,7 @@ public class BridgeJS {
         File sdcard = Environment.getExternalStorageDirectory();
         File dir = new File(sdcard, fileName);
         Log.e("hyp -- dir == ", dir.toString());
-        try {
-            BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(dir)));
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(dir)))) {
             String line = br.readLine();
             Log.e("hyp -- content", line);
             return line;
@@ -887,6 +886,7 @@ public class BridgeJS {
             FileInputStream fis = new FileInputStream(f);
             int len = fis.available();
             if (len == 0) {
+                fis.close();
                 return;
             }
             byte[] buff = new byte[len];
@@ -1904,7 +1904,7 @@ public class BridgeJS {
         StatFs statFs = new StatFs(Environment.getExternalStorageDirectory().getPath());
         long blockSize = statFs.getBlockSizeLong();
         long availableBlocks = statFs.getAvailableBlocksLong();
-        return String.valueOf((availableBlocks * blockSize) / 1024 / 1024 / 1024.0);
+        return String.valueOf((availableBlocks * blockSize) / 1000 / 1000 / 1000.0);
     }
 
     public static String getTotalRAM() {

@@ -28,7 +28,7 @@ import co.aviagames.bingobliss.R;
 public class CheckoutPaymentActivity extends AppCompatActivity {
 
     /**
-     * Static and set by startCheckoutActivity before the activity starts.
+     * Static and set by startCheckoutActivity before the activity starts; cleared at onDestroy.
      */
     private static AppActivity curActivity = null;
     private PaymentForm mPaymentForm;
@@ -168,6 +168,12 @@ public class CheckoutPaymentActivity extends AppCompatActivity {
         }
         BrandSafetyUtils.detectAdClick(intent, "org.coco2dx");
         activity.startActivity(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        curActivity = null;
     }
 
     @Override

@@ -28,7 +28,8 @@ import org.json.JSONObject;
 
 /**
  * Hosts the payment widget. The request parameters are handed over in the static establishData
- * field, which must be set before the activity starts.
+ * field, which must be set before the activity starts; the intent carries a copy for when the
+ * system recreates the screen in a new process.
  */
 public class TrustlyLightboxActivity extends AppCompatActivity {
     private String TAG = "TrustlyLightboxActivity";
@@ -118,6 +119,7 @@ public class TrustlyLightboxActivity extends AppCompatActivity {
         }
         establishData = establishDatas;
         Intent intent = new Intent(appActivity, TrustlyLightboxActivity.class);
+        intent.putExtra("establishData", (Serializable) establishDatas);
         safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(appActivity, intent);
     }
     /**
@@ -135,7 +137,7 @@ public class TrustlyLightboxActivity extends AppCompatActivity {
 				JSONObject jsonObject = new JSONObject();
 				try {
 					jsonObject.put("openType", "trustly");
-					jsonObject.put("trustlyData", r);
+					jsonObject.put("trustlyData", new JSONObject(r));
 					BridgeJS.getInstance(null).customerCallBack("postNonceToServer", jsonObject);
 					TrustlyLightboxActivity.this.finish();
 				} catch (JSONException e) {
@@ -155,7 +157,7 @@ public class TrustlyLightboxActivity extends AppCompatActivity {
 					jsonObject.put("openType", "trustly");
 					jsonObject.put("error", "cancel");
 					jsonObject.put("code", "-100");
-					jsonObject.put("trustlyCancelData", r);
+					jsonObject.put("trustlyCancelData", new JSONObject(r));
 					BridgeJS.getInstance(null).customerCallBack("postNonceToServer", jsonObject);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -174,6 +176,8 @@ public class TrustlyLightboxActivity extends AppCompatActivity {
         this.getWindow().setFlags(1024, 1024);
 		setContentView(R.layout.activity_trustly);
         payWithMyBank = (PayWithMyBankView) findViewById(R.id.trustlyWidgetView);
+        if (establishData == null)
+            establishData = (Map<String, String>) getIntent().getSerializableExtra("establishData");
 
 		// paymentType is required here. Verification, or any callEstablish value, goes straight to
 		// establish. Otherwise the bank selection page runs first.
@@ -184,6 +188,12 @@ public class TrustlyLightboxActivity extends AppCompatActivity {
 		}else{
 		    selectBankPage(this);
 		}
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (my_instance == this)
+            my_instance = null;
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,17 +101,22 @@ public class PaymentsTest {
         PayWithMyBankView.setNextReturn(Collections.singletonMap("transactionId", "t1"));
         trustly("paymentType:'Verification'");
         assertEquals("trustly", last().getString("openType"));
-        assertTrue(last().getString("trustlyData").contains("t1"));
+        assertEquals("t1", last().getJSONObject("trustlyData").getString("transactionId"));
         trustly("paymentType:'Deferred',callEstablish:'1'");
         assertEquals("-100", last().getString("code"));
-        assertTrue(last().getString("trustlyCancelData").contains("merchantReference=m1"));
+        assertEquals("m1", last().getJSONObject("trustlyCancelData").getString("merchantReference"));
 
         TrustlyLightboxActivity screen = trustly("paymentType:'Deferred'");
         assertFalse(last().has("trustlyData"));
+        // The system recreates the screen in a new process, where the static handover is empty.
+        Field handover = TrustlyLightboxActivity.class.getDeclaredField("establishData");
+        handover.setAccessible(true);
+        handover.set(null, null);
+        screen = Robolectric.buildActivity(TrustlyLightboxActivity.class, screen.getIntent()).setup().get();
         PayWithMyBankView.setNextReturn(Collections.singletonMap("transactionId", "t2"));
         screen.findViewById(R.id.trustlyWidgetView).findViewWithTag("bank").performClick();
         TestSupport.idle();
-        assertTrue(last().getString("trustlyData").contains("t2"));
+        assertEquals("t2", last().getJSONObject("trustlyData").getString("transactionId"));
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("{\"error\":\"cancel\"}", last().toString());
     }
