@@ -47,7 +47,7 @@ import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.crashlytics.a_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.playquick.cerpin.CertificatePinning;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
@@ -740,7 +740,7 @@ public class BridgeJS {
     }
 
     public static void getExistFcmToken() {
-        FirebaseMessaging.m().p()
+        FirebaseMessaging.getInstance().getToken()
                 .addOnCompleteListener(new OnCompleteListener<String>() {
                     @Override
                     public void onComplete(@NonNull Task<String> task) {
@@ -760,7 +760,7 @@ public class BridgeJS {
     public static void subscribeToTopic() {
         Log.d(TAG, "subscribeToTopic");
         FirebaseMessaging
-                .m().F("news")
+                .getInstance().subscribeToTopic("news")
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
@@ -1066,7 +1066,7 @@ public class BridgeJS {
     public static String aviaFirebaseLog(String logStr){
         try{
             if(logStr.length() > 0){
-                a_2.a().c(logStr);
+                FirebaseCrashlytics.getInstance().log(logStr);
             }
 
         }catch (Exception e){
@@ -1077,14 +1077,14 @@ public class BridgeJS {
     public static String setFirebaseUID(JSONObject object) throws JSONException {
         String firebaseid = object.getString("UserID");
         if(firebaseid != null && firebaseid.length() > 0){
-            a_2.a().e(firebaseid);
+            FirebaseCrashlytics.getInstance().setUserId(firebaseid);
         }
 
         return "";
     }
 
     public static String getFireBaseInstanceID() {
-        FirebaseAnalytics.getInstance(appActivity).a().addOnCompleteListener(new OnCompleteListener<String>() {
+        FirebaseAnalytics.getInstance(appActivity).getAppInstanceId().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
             public void onComplete(@NonNull Task<String> task) {
                 if (!task.isSuccessful()) {
@@ -1174,7 +1174,7 @@ public class BridgeJS {
                 String key = keys.next();
                 bundle.putString(key, params.getString(key));
             }
-            AppActivity.fireInstance.b(eventName, bundle);
+            AppActivity.fireInstance.logEvent(eventName, bundle);
         } else if (channel.equals("APPSFLYER")) {
             if (AviaUnifiedManager.getIsInitSuccess()) {
                 Log.d("AviaUnifiedEvent项目", "logEventWithParams: 走SDK");

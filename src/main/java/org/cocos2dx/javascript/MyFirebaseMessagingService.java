@@ -182,7 +182,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         boolean hasData = remoteMessage.getData().size() > 0;
-        boolean hasNotification = remoteMessage.d() != null;
+        boolean hasNotification = remoteMessage.getNotification() != null;
 
         // Check if message contains a data payload.
         if (hasData) {
@@ -191,7 +191,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Check if message contains a notification payload.
         if (hasNotification) {
-            Log.d(TAG, "Message Notification Body: " + remoteMessage.d().a());
+            Log.d(TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
 
         // Handle both notification messages and data-only messages
@@ -213,12 +213,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String body = "";
         JSONObject object = new JSONObject();
         try {
-            if (remoteMessage.d() != null) {
-                if (remoteMessage.d().c() != null) {
-                    title = remoteMessage.d().c();
+            if (remoteMessage.getNotification() != null) {
+                if (remoteMessage.getNotification().getTitle() != null) {
+                    title = remoteMessage.getNotification().getTitle();
                 }
-                if (remoteMessage.d().a() != null) {
-                    body = remoteMessage.d().a();
+                if (remoteMessage.getNotification().getBody() != null) {
+                    body = remoteMessage.getNotification().getBody();
                 }
                 object.put("title", title);
                 object.put("body", body);

@@ -160,9 +160,9 @@ public class BridgeCommandsTest {
         assertEquals("p7", one.getUserId());
 
         call("setFirebaseUID", "{\"UserID\":\"f5\"}");
-        assertEquals("f5", com.google.firebase.crashlytics.a_2.a().getUserId());
+        assertEquals("f5", com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().getUserId());
         call("getFireBaseInstanceID", null);
-        assertEquals(FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).a().getResult(),
+        assertEquals(FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).getAppInstanceId().getResult(),
                 lastCallback("firebaseInfoCallBack").getString("instanceID"));
 
         call("setAceUserInfo", "{\"accountType\":2,\"openId\":\"o1\"}");

@@ -50,7 +50,7 @@ public class PushTest {
     @Test
     public void tokenAtStartAndOnRefresh() throws Exception {
         AppActivity a = startApp();
-        String token = FirebaseMessaging.m().p().getResult();
+        String token = FirebaseMessaging.getInstance().getToken().getResult();
         deliver(shadowOf(a.getApplication()).getNextStartedService());
         assertEquals(token + token, tokens());
         deliver(FirebaseMessagingService.EXTRA_NEW_TOKEN, "t2");

@@ -1,6 +1,6 @@
 // Stand-in for Firebase Analytics (not available here): no analytics service behind it.
-// a() gives an app instance id made once per install (kept in its own preferences);
-// b(name, params) logs an event and keeps it.
+// getAppInstanceId() gives an app instance id made once per install (kept in its own preferences);
+// logEvent(name, params) logs an event and keeps it.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -31,8 +31,7 @@ public class FirebaseAnalytics {
         return instance;
     }
 
-    // The app instance id.
-    public Task<String> a() {
+    public Task<String> getAppInstanceId() {
         SharedPreferences prefs = context.getSharedPreferences("firebase_analytics_standin", Context.MODE_PRIVATE);
         String id = prefs.getString("app_instance_id", null);
         if (id == null) {
@@ -42,8 +41,7 @@ public class FirebaseAnalytics {
         return Tasks.forResult(id);
     }
 
-    // Logs an event.
-    public void b(String name, Bundle params) {
+    public void logEvent(String name, Bundle params) {
         Log.d(TAG, "logEvent " + name + " " + params);
         events.add(new Pair<>(name, params));
     }

@@ -1,7 +1,7 @@
 // Stand-in for Firebase Cloud Messaging (not available here): no push service behind it.
-// p() gives a token made once per install and kept in its own preferences; the first time it also
+// getToken() gives a token made once per install and kept in its own preferences; the first time it also
 // starts the app's messaging service (action com.google.firebase.MESSAGING_EVENT) so that its
-// onNewToken gets the token. F(topic) logs the topic and succeeds.
+// onNewToken gets the token. subscribeToTopic(topic) logs the topic and succeeds.
 package com.google.firebase.messaging;
 
 import android.app.ActivityThread;
@@ -20,7 +20,7 @@ public class FirebaseMessaging {
     private static final String TAG = "FirebaseMessaging";
     private static FirebaseMessaging instance;
 
-    public static FirebaseMessaging m() {
+    public static FirebaseMessaging getInstance() {
         if (instance == null) {
             instance = new FirebaseMessaging();
         }
@@ -28,7 +28,7 @@ public class FirebaseMessaging {
     }
 
     // The registration token.
-    public Task<String> p() {
+    public Task<String> getToken() {
         Application app = ActivityThread.currentApplication();
         if (app == null) {
             return Tasks.forException(new IllegalStateException("No application to keep the token"));
@@ -52,7 +52,7 @@ public class FirebaseMessaging {
     }
 
     // Subscribes to a topic.
-    public Task<Void> F(String topic) {
+    public Task<Void> subscribeToTopic(String topic) {
         Log.d(TAG, "subscribeToTopic " + topic);
         return Tasks.forResult(null);
     }

@@ -29,13 +29,11 @@ public class RemoteMessage {
             this.body = body;
         }
 
-        // The body.
-        public String a() {
+        public String getBody() {
             return body;
         }
 
-        // The title.
-        public String c() {
+        public String getTitle() {
             return title;
         }
     }
@@ -71,7 +69,7 @@ public class RemoteMessage {
     }
 
     // The notification, or null for a data-only message.
-    public Notification d() {
+    public Notification getNotification() {
         return notification;
     }
 }
