@@ -53,8 +53,9 @@ import com.playquick.cerpin.CertificatePinning;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
 import com.safedk.android.utils.Logger;
 
-import ja.i_2;
-import ja.v_2;
+import io.radar.sdk.Radar;
+import io.radar.sdk.model.RadarFraud;
+import io.radar.sdk.model.RadarVerifiedLocationToken;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -519,10 +520,10 @@ public class BridgeJS {
         appActivity.runOnUiThread(() -> {
             try {
                 final String radarPublicKey = object.getString("publicKey");
-                ia.a_2.r(appActivity, radarPublicKey, null, ia.a_2.d_2.GOOGLE, true);
+                Radar.initialize(appActivity, radarPublicKey, null, Radar.RadarLocationServicesProvider.GOOGLE, true);
                 if (object.has("userId")) {
                     final String radarUserId = object.getString("userId");
-                    ia.a_2.R(radarUserId);
+                    Radar.setUserId(radarUserId);
                 }
                 Log.d(TAG,"radar 初始化: " + radarPublicKey);
             }catch (Throwable ignore) {}
@@ -541,21 +542,21 @@ public class BridgeJS {
                 id = object.getString("id");
                 Log.d(TAG,"radar 请求数据: " + id);
                 final String requestId = id;
-                ia.a_2.W(false, new ia.a_2.l_2() {
+                Radar.trackVerified(false, new Radar.RadarTrackVerifiedCallback() {
                     @Override
-                    public void a(ia.a_2.j_2 status, v_2 result) {
+                    public void onComplete(Radar.RadarStatus status, RadarVerifiedLocationToken result) {
                         Log.d(TAG,"radar 回调函数被调用: " + status);
                         JSONObject radarObject = new JSONObject();
                         try {
                             radarObject.put("errorCode", status.ordinal());
                             radarObject.put("id", requestId);
-                            radarObject.put("passed", result.c());
-                            radarObject.put("radarId", result.e().k());
-                            i_2 fraud = result.e().e();
+                            radarObject.put("passed", result.getPassed());
+                            radarObject.put("radarId", result.getUser().get_id());
+                            RadarFraud fraud = result.getUser().getFraud();
                             if (fraud != null) {
                                 radarObject.put("fraud",fraud);
                             }
-                            Log.d(TAG,"radar 回调函数被调用: " + requestId + " passed " + result.c());
+                            Log.d(TAG,"radar 回调函数被调用: " + requestId + " passed " + result.getPassed());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

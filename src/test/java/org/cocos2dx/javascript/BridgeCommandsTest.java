@@ -104,11 +104,11 @@ public class BridgeCommandsTest {
     public void radarInitAndVerifiedLocation() throws Exception {
         app();
         call("initRadar", "{\"publicKey\":\"pk_1\",\"userId\":\"u9\"}");
-        assertEquals("pk_1", ia.a_2.getPublishableKey());
-        assertEquals("u9", ia.a_2.getUserId());
+        assertEquals("pk_1", io.radar.sdk.Radar.getPublishableKey());
+        assertEquals("u9", io.radar.sdk.Radar.getUserId());
         call("requestRadarData", "{\"id\":\"r1\"}");
         JSONObject cb = lastCallback("radarDataCallback");
-        assertEquals(ia.a_2.j_2.ERROR_PERMISSIONS.ordinal(), cb.getInt("errorCode"));
+        assertEquals(io.radar.sdk.Radar.RadarStatus.ERROR_PERMISSIONS.ordinal(), cb.getInt("errorCode"));
         assertEquals("r1", cb.getString("id"));
         assertEquals(false, cb.getBoolean("passed"));
         assertTrue(cb.getString("radarId").length() > 0);
@@ -116,14 +116,14 @@ public class BridgeCommandsTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
         call("requestRadarData", "{\"id\":\"r2\"}");
-        assertEquals(ia.a_2.j_2.ERROR_LOCATION.ordinal(), lastCallback("radarDataCallback").getInt("errorCode"));
+        assertEquals(io.radar.sdk.Radar.RadarStatus.ERROR_LOCATION.ordinal(), lastCallback("radarDataCallback").getInt("errorCode"));
         Location here = new Location("gps");
         here.setTime(1);
         var lm = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class));
         lm.setLastKnownLocation("gps", here);
         call("requestRadarData", "{\"id\":\"r3\"}");
         cb = lastCallback("radarDataCallback");
-        assertEquals(ia.a_2.j_2.SUCCESS.ordinal(), cb.getInt("errorCode"));
+        assertEquals(io.radar.sdk.Radar.RadarStatus.SUCCESS.ordinal(), cb.getInt("errorCode"));
         assertEquals(true, cb.getBoolean("passed"));
         here.setMock(true);
         lm.setLastKnownLocation("gps", here);

@@ -1,14 +1,14 @@
-// Stand-in for the location/fraud-check SDK's fraud result (not available here): a JSON object
+// Stand-in for the Radar SDK's fraud result (not available here): a JSON object
 // {"passed": ..., "reason": ...}, so it reaches the script as an object.
-package ja;
+package io.radar.sdk.model;
 
 import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class i_2 extends JSONObject {
-    public i_2(boolean passed, String reason) {
+public class RadarFraud extends JSONObject {
+    public RadarFraud(boolean passed, String reason) {
         super(values(passed, reason));
     }
 

@@ -1,10 +1,10 @@
-// Stand-in for the location/fraud-check SDK (not available here; names kept as the callers write
-// them): r() initialises with a publishable key, R() sets the user id, W() asks for a verified
+// Stand-in for the Radar SDK's verified-location check (its service is not available here):
+// initialize() takes a publishable key, setUserId() the user id, trackVerified() asks for a verified
 // location and answers on the main looper. It does the verification service's work on this device:
-// ERROR_PUBLISHABLE_KEY (no result) before r(), ERROR_PERMISSIONS without a location permission,
+// ERROR_PUBLISHABLE_KEY (no result) before initialize(), ERROR_PERMISSIONS without a location permission,
 // ERROR_LOCATION when Android knows no last location, else SUCCESS, passed unless the location
 // comes from a mock provider. The result's id is made from the key and user id.
-package ia;
+package io.radar.sdk;
 
 import android.Manifest;
 import android.content.Context;
@@ -18,24 +18,22 @@ import android.util.Log;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
-import ja.i_2;
-import ja.u_2;
-import ja.v_2;
+import io.radar.sdk.model.RadarFraud;
+import io.radar.sdk.model.RadarUser;
+import io.radar.sdk.model.RadarVerifiedLocationToken;
 
-public class a_2 {
+public class Radar {
     private static final String TAG = "RadarStandIn";
     private static Context context;
     private static String publishableKey;
     private static String userId;
 
-    // Location provider.
-    public enum d_2 {
+    public enum RadarLocationServicesProvider {
         GOOGLE,
         HUAWEI
     }
 
-    // Status of a request.
-    public enum j_2 {
+    public enum RadarStatus {
         SUCCESS,
         ERROR_PUBLISHABLE_KEY,
         ERROR_PERMISSIONS,
@@ -44,30 +42,27 @@ public class a_2 {
         ERROR_UNKNOWN
     }
 
-    // Callback of a verified-location request.
-    public interface l_2 {
-        void a(j_2 status, v_2 result);
+    public interface RadarTrackVerifiedCallback {
+        void onComplete(RadarStatus status, RadarVerifiedLocationToken token);
     }
 
-    // Initialises with the publishable key.
-    public static void r(Context ctx, String key, Object receiver, d_2 provider, boolean fraud) {
+    public static void initialize(Context ctx, String key, Object receiver, RadarLocationServicesProvider provider,
+            boolean fraud) {
         Log.d(TAG, "initialize key=" + key + " provider=" + provider + " fraud=" + fraud);
         context = ctx.getApplicationContext();
         publishableKey = key;
     }
 
-    // Sets the user id.
-    public static void R(String id) {
+    public static void setUserId(String id) {
         Log.d(TAG, "setUserId " + id);
         userId = id;
     }
 
-    // Asks for a verified location.
-    public static void W(boolean beacons, final l_2 callback) {
+    public static void trackVerified(boolean beacons, final RadarTrackVerifiedCallback callback) {
         final Handler main = new Handler(Looper.getMainLooper());
         if (context == null || publishableKey == null || publishableKey.isEmpty()) {
             Log.w(TAG, "trackVerified before initialize");
-            main.post(() -> callback.a(j_2.ERROR_PUBLISHABLE_KEY, null));
+            main.post(() -> callback.onComplete(RadarStatus.ERROR_PUBLISHABLE_KEY, null));
             return;
         }
         boolean permitted = context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -75,14 +70,16 @@ public class a_2 {
                 || context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED;
         Location location = permitted ? lastKnownLocation() : null;
-        final j_2 status = !permitted ? j_2.ERROR_PERMISSIONS : location == null ? j_2.ERROR_LOCATION : j_2.SUCCESS;
+        final RadarStatus status = !permitted ? RadarStatus.ERROR_PERMISSIONS
+                : location == null ? RadarStatus.ERROR_LOCATION : RadarStatus.SUCCESS;
         boolean passed = location != null && !location.isFromMockProvider();
         String reason = !permitted ? "location permission not granted" : location == null ? "no location known"
                 : passed ? null : "location comes from a mock provider";
         String id = UUID.nameUUIDFromBytes((publishableKey + ":" + userId).getBytes(StandardCharsets.UTF_8)).toString();
         Log.d(TAG, "trackVerified " + status + " id=" + id);
-        final v_2 result = new v_2(passed, new u_2(id, new i_2(passed, reason)));
-        main.post(() -> callback.a(status, result));
+        final RadarVerifiedLocationToken token =
+                new RadarVerifiedLocationToken(passed, new RadarUser(id, new RadarFraud(passed, reason)));
+        main.post(() -> callback.onComplete(status, token));
     }
 
     private static Location lastKnownLocation() {
