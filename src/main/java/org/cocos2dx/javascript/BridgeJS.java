@@ -44,6 +44,10 @@ import com.checkout.android_sdk.Response.CardTokenisationResponse;
 import com.checkout.android_sdk.Utils.CardUtils;
 import com.checkout.android_sdk.network.NetworkError;
 import com.facebook.appevents.AppEventsLogger;
+import com.forter.mobile.fortersdk.ForterSDK;
+import com.forter.mobile.fortersdk.integrationkit.ForterIntegrationUtils;
+import com.forter.mobile.fortersdk.models.ForterAccountIDType;
+import com.forter.mobile.fortersdk.models.TrackType;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -82,8 +86,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import m3.z0_2;
-
 import org.cocos2dx.javascript.Replay.PngToMP4;
 import org.cocos2dx.javascript.aviaunifiedeventmanager.AviaUnifiedManager;
 import org.cocos2dx.javascript.s3transferutility.UploadTool;
@@ -94,8 +96,6 @@ import org.cocos2dx.lib.Cocos2dxLocalStorage;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import p3.d_2;
 
 public class BridgeJS {
     private static BridgeJS mInstace;
@@ -1721,13 +1721,13 @@ public class BridgeJS {
 
     public static String getForterDeviceUID()
     {
-        return n3.a_2.a(appActivity.getApplicationContext());
+        return ForterIntegrationUtils.getDeviceUID(appActivity.getApplicationContext());
     }
 
     public static String setForterAccountUID(JSONObject jsobj) {
         try {
             String userID = jsobj.getString("UserID");
-            z0_2.f().d(p3.a_2.MERCHANT_ACCOUNT_ID, userID);
+            ForterSDK.getInstance().setAccountUID(ForterAccountIDType.MERCHANT_ACCOUNT_ID, userID);
         } catch (JSONException e) {
 
         }
@@ -1738,10 +1738,10 @@ public class BridgeJS {
     public static String forterTrackAction(JSONObject jsonObject) {
         try {
             Integer intAction = jsonObject.getInt("trackType");
-            d_2[] types = d_2.values();
+            TrackType[] types = TrackType.values();
             for (int i = 0; i < types.length; i++) {
                 if (i == intAction) {
-                    z0_2.f().c(types[i]);
+                    ForterSDK.getInstance().trackAction(types[i]);
                 }
             }
         } catch (JSONException e) {
@@ -1752,11 +1752,11 @@ public class BridgeJS {
     public static String forterTrackActionWithData(JSONObject jsonObject) {
         try {
             Integer intAction = jsonObject.getInt("trackType");
-            d_2[] types = d_2.values();
+            TrackType[] types = TrackType.values();
             for (int i = 0; i < types.length; i++) {
                 if (i == intAction) {
 
-                    z0_2.f().a(types[i], jsonObject);
+                    ForterSDK.getInstance().trackAction(types[i], jsonObject);
                 }
             }
         } catch (JSONException e) {

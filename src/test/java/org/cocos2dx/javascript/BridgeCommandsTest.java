@@ -21,7 +21,13 @@ import android.provider.Settings;
 
 import com.avia.rn.payment.api.AviaPaymentManager;
 import com.aviagames.onedata.android.OneAnalyticsSDK;
+import com.forter.mobile.fortersdk.ForterSDK;
+import com.forter.mobile.fortersdk.models.ForterAccountIDType;
+import com.forter.mobile.fortersdk.models.TrackType;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import io.radar.sdk.Radar;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -104,11 +110,11 @@ public class BridgeCommandsTest {
     public void radarInitAndVerifiedLocation() throws Exception {
         app();
         call("initRadar", "{\"publicKey\":\"pk_1\",\"userId\":\"u9\"}");
-        assertEquals("pk_1", io.radar.sdk.Radar.getPublishableKey());
-        assertEquals("u9", io.radar.sdk.Radar.getUserId());
+        assertEquals("pk_1", Radar.getPublishableKey());
+        assertEquals("u9", Radar.getUserId());
         call("requestRadarData", "{\"id\":\"r1\"}");
         JSONObject cb = lastCallback("radarDataCallback");
-        assertEquals(io.radar.sdk.Radar.RadarStatus.ERROR_PERMISSIONS.ordinal(), cb.getInt("errorCode"));
+        assertEquals(Radar.RadarStatus.ERROR_PERMISSIONS.ordinal(), cb.getInt("errorCode"));
         assertEquals("r1", cb.getString("id"));
         assertEquals(false, cb.getBoolean("passed"));
         assertTrue(cb.getString("radarId").length() > 0);
@@ -116,14 +122,14 @@ public class BridgeCommandsTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
         call("requestRadarData", "{\"id\":\"r2\"}");
-        assertEquals(io.radar.sdk.Radar.RadarStatus.ERROR_LOCATION.ordinal(), lastCallback("radarDataCallback").getInt("errorCode"));
+        assertEquals(Radar.RadarStatus.ERROR_LOCATION.ordinal(), lastCallback("radarDataCallback").getInt("errorCode"));
         Location here = new Location("gps");
         here.setTime(1);
         var lm = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class));
         lm.setLastKnownLocation("gps", here);
         call("requestRadarData", "{\"id\":\"r3\"}");
         cb = lastCallback("radarDataCallback");
-        assertEquals(io.radar.sdk.Radar.RadarStatus.SUCCESS.ordinal(), cb.getInt("errorCode"));
+        assertEquals(Radar.RadarStatus.SUCCESS.ordinal(), cb.getInt("errorCode"));
         assertEquals(true, cb.getBoolean("passed"));
         here.setMock(true);
         lm.setLastKnownLocation("gps", here);
@@ -140,13 +146,13 @@ public class BridgeCommandsTest {
     public void fraudRiskAnalyticsAndAceReports() throws Exception {
         app();
         call("setForterAccountUID", "{\"UserID\":\"acc1\"}");
-        assertEquals("acc1", m3.z0_2.f().getAccountIds().get(p3.a_2.MERCHANT_ACCOUNT_ID));
+        assertEquals("acc1", ForterSDK.getInstance().getAccountIds().get(ForterAccountIDType.MERCHANT_ACCOUNT_ID));
         call("forterTrackAction", "{\"trackType\":6}");
         call("forterTrackActionWithData", "{\"trackType\":1,\"k\":\"v\"}");
-        var actions = m3.z0_2.f().getTrackedActions();
-        assertEquals(p3.d_2.BUY, actions.get(0).first);
+        var actions = ForterSDK.getInstance().getTrackedActions();
+        assertEquals(TrackType.BUY, actions.get(0).first);
         assertNull(actions.get(0).second);
-        assertEquals(p3.d_2.ACCOUNT_LOGIN, actions.get(1).first);
+        assertEquals(TrackType.ACCOUNT_LOGIN, actions.get(1).first);
         assertEquals("v", actions.get(1).second.getString("k"));
 
         call("riskifiedLogRequest", "{\"requestUrl\":\"https://shop/r\"}");
@@ -160,7 +166,7 @@ public class BridgeCommandsTest {
         assertEquals("p7", one.getUserId());
 
         call("setFirebaseUID", "{\"UserID\":\"f5\"}");
-        assertEquals("f5", com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().getUserId());
+        assertEquals("f5", FirebaseCrashlytics.getInstance().getUserId());
         call("getFireBaseInstanceID", null);
         assertEquals(FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).getAppInstanceId().getResult(),
                 lastCallback("firebaseInfoCallBack").getString("instanceID"));

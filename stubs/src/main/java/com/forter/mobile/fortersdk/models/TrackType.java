@@ -1,8 +1,8 @@
-// Stand-in for the fraud-prevention SDK's tracked actions (not available here). The script sends an
+// Stand-in for the Forter SDK's tracked actions (not available here). The script sends an
 // index into values(), so the order is fixed.
-package p3;
+package com.forter.mobile.fortersdk.models;
 
-public enum d_2 {
+public enum TrackType {
     TAP,
     ACCOUNT_LOGIN,
     ACCOUNT_LOGOUT,

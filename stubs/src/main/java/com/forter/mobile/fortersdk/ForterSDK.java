@@ -1,6 +1,6 @@
-// Stand-in for the fraud-prevention SDK (not available here; names kept as the callers write them):
+// Stand-in for the Forter SDK (not available here):
 // keeps the account ids by type and the tracked actions in order, with their data.
-package m3;
+package com.forter.mobile.fortersdk;
 
 import android.util.Log;
 import android.util.Pair;
@@ -12,47 +12,44 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import p3.a_2;
-import p3.d_2;
+import com.forter.mobile.fortersdk.models.ForterAccountIDType;
+import com.forter.mobile.fortersdk.models.TrackType;
 
-public class z0_2 {
+public class ForterSDK {
     private static final String TAG = "ForterStandIn";
-    private static z0_2 instance;
+    private static ForterSDK instance;
 
-    private final Map<a_2, String> accountIds = new HashMap<>();
-    private final List<Pair<d_2, JSONObject>> actions = new ArrayList<>();
+    private final Map<ForterAccountIDType, String> accountIds = new HashMap<>();
+    private final List<Pair<TrackType, JSONObject>> actions = new ArrayList<>();
 
-    public static z0_2 f() {
+    public static ForterSDK getInstance() {
         if (instance == null) {
-            instance = new z0_2();
+            instance = new ForterSDK();
         }
         return instance;
     }
 
-    // Sets an account id.
-    public void d(a_2 type, String id) {
+    public void setAccountUID(ForterAccountIDType type, String id) {
         Log.d(TAG, "setAccountId " + type + " " + id);
         accountIds.put(type, id);
     }
 
-    // Tracks an action.
-    public void c(d_2 action) {
+    public void trackAction(TrackType action) {
         Log.d(TAG, "trackAction " + action);
         actions.add(new Pair<>(action, null));
     }
 
-    // Tracks an action with its data.
-    public void a(d_2 action, JSONObject data) {
+    public void trackAction(TrackType action, JSONObject data) {
         Log.d(TAG, "trackAction " + action + " " + data);
         actions.add(new Pair<>(action, data));
     }
 
-    public Map<a_2, String> getAccountIds() {
+    public Map<ForterAccountIDType, String> getAccountIds() {
         return accountIds;
     }
 
     // Tracked actions in order: (action, data or null).
-    public List<Pair<d_2, JSONObject>> getTrackedActions() {
+    public List<Pair<TrackType, JSONObject>> getTrackedActions() {
         return actions;
     }
 }
