@@ -10,13 +10,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import co.aviagames.bingobliss.R;
 
+import com.paywithmybank.android.sdk.interfaces.PayWithMyBank;
+import com.paywithmybank.android.sdk.interfaces.PayWithMyBankCallback;
 import com.paywithmybank.android.sdk.views.PayWithMyBankView;
 import com.safedk.android.analytics.brandsafety.BrandSafetyUtils;
 import com.safedk.android.analytics.brandsafety.DetectTouchUtils;
 import com.safedk.android.utils.Logger;
-
-import e8.a_2;
-import e8.b_2;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -33,7 +32,7 @@ import org.json.JSONObject;
  */
 public class TrustlyLightboxActivity extends AppCompatActivity {
     private String TAG = "TrustlyLightboxActivity";
-    private static a_2 payWithMyBank;
+    private static PayWithMyBank payWithMyBank;
     private static Map<String, String> establishData;
     public static TrustlyLightboxActivity my_instance;
 
@@ -129,8 +128,8 @@ public class TrustlyLightboxActivity extends AppCompatActivity {
      */
     public void establish() {
 		final Activity trustlyActivity = this;
-        payWithMyBank.a(establishData).c(new b_2<a_2, Map<String, String>>() {
-            public void a(a_2 v, Map<String, String> r) {
+        payWithMyBank.establish(establishData).onReturn(new PayWithMyBankCallback<PayWithMyBank, Map<String, String>>() {
+            public void handle(PayWithMyBank v, Map<String, String> r) {
                 Intent intent = new Intent();
                 intent.putExtra("paywithmybank:return",(Serializable) r);
                 setResult(Activity.RESULT_OK, intent);
@@ -147,8 +146,8 @@ public class TrustlyLightboxActivity extends AppCompatActivity {
                 trustlyActivity.finish();
             }
 
-        }).e(new b_2<a_2, Map<String, String>>() {
-            public void a(a_2 v, Map<String, String> r) {
+        }).onCancel(new PayWithMyBankCallback<PayWithMyBank, Map<String, String>>() {
+            public void handle(PayWithMyBank v, Map<String, String> r) {
                 Intent intent = new Intent();
                 intent.putExtra("paywithmybank:cancel",(Serializable) r);
                 setResult(Activity.RESULT_CANCELED, intent);
@@ -210,9 +209,9 @@ public class TrustlyLightboxActivity extends AppCompatActivity {
         return super.onKeyDown(keyCode, event);
     }
     public void selectBankPage(Activity activity) {
-        payWithMyBank.b(establishData).d(new b_2<a_2, Map<String, String>>() {
+        payWithMyBank.selectBankWidget(establishData).onBankSelected(new PayWithMyBankCallback<PayWithMyBank, Map<String, String>>() {
             @Override
-            public void a(a_2 e, Map<String, String> establishData) {
+            public void handle(PayWithMyBank e, Map<String, String> establishData) {
                 // The data returned by bank selection replaces establishData before establish is
                 // called.
                 TrustlyLightboxActivity.establishData = establishData;

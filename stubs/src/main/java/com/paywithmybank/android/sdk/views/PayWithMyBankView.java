@@ -15,16 +15,16 @@ import android.widget.TextView;
 import java.util.HashMap;
 import java.util.Map;
 
-import e8.a_2;
-import e8.b_2;
+import com.paywithmybank.android.sdk.interfaces.PayWithMyBank;
+import com.paywithmybank.android.sdk.interfaces.PayWithMyBankCallback;
 
-public class PayWithMyBankView extends LinearLayout implements a_2 {
+public class PayWithMyBankView extends LinearLayout implements PayWithMyBank {
     private static final String TAG = "PayWithMyBankView";
     private static final String BANK_ID = "demo_bank_1";
     private static Map<String, String> nextReturn;
 
     private Map<String, String> data = new HashMap<>();
-    private b_2<a_2, Map<String, String>> onReturn, onBankSelected, onCancel;
+    private PayWithMyBankCallback<PayWithMyBank, Map<String, String>> onReturn, onBankSelected, onCancel;
     private boolean pending;
 
     public PayWithMyBankView(Context context) {
@@ -43,7 +43,7 @@ public class PayWithMyBankView extends LinearLayout implements a_2 {
     }
 
     @Override
-    public a_2 a(Map<String, String> establishData) {
+    public PayWithMyBank establish(Map<String, String> establishData) {
         data = establishData == null ? new HashMap<String, String>() : new HashMap<>(establishData);
         removeAllViews();
         text(orEmpty(data.get("description")) + " " + orEmpty(data.get("amount")) + " " + orEmpty(data.get("currency")));
@@ -60,7 +60,7 @@ public class PayWithMyBankView extends LinearLayout implements a_2 {
     }
 
     @Override
-    public a_2 b(Map<String, String> establishData) {
+    public PayWithMyBank selectBankWidget(Map<String, String> establishData) {
         data = establishData == null ? new HashMap<String, String>() : new HashMap<>(establishData);
         removeAllViews();
         text("Select your bank");
@@ -69,20 +69,20 @@ public class PayWithMyBankView extends LinearLayout implements a_2 {
                 Map<String, String> selected = new HashMap<>(data);
                 selected.put("paymentProviderId", BANK_ID);
                 if (onBankSelected != null)
-                    onBankSelected.a(PayWithMyBankView.this, selected);
+                    onBankSelected.handle(PayWithMyBankView.this, selected);
             }
         });
         return this;
     }
 
     @Override
-    public a_2 c(b_2<a_2, Map<String, String>> callback) { onReturn = callback; return this; }
+    public PayWithMyBank onReturn(PayWithMyBankCallback<PayWithMyBank, Map<String, String>> callback) { onReturn = callback; return this; }
 
     @Override
-    public a_2 d(b_2<a_2, Map<String, String>> callback) { onBankSelected = callback; return this; }
+    public PayWithMyBank onBankSelected(PayWithMyBankCallback<PayWithMyBank, Map<String, String>> callback) { onBankSelected = callback; return this; }
 
     @Override
-    public a_2 e(b_2<a_2, Map<String, String>> callback) { onCancel = callback; return this; }
+    public PayWithMyBank onCancel(PayWithMyBankCallback<PayWithMyBank, Map<String, String>> callback) { onCancel = callback; return this; }
 
     private void finishEstablish(Map<String, String> result, String errorCode) {
         if (!pending)
@@ -91,7 +91,7 @@ public class PayWithMyBankView extends LinearLayout implements a_2 {
         if (result != null) {
             Log.d(TAG, "establish returned");
             if (onReturn != null)
-                onReturn.a(this, result);
+                onReturn.handle(this, result);
             return;
         }
         Log.d(TAG, "establish cancelled: " + errorCode);
@@ -100,7 +100,7 @@ public class PayWithMyBankView extends LinearLayout implements a_2 {
         cancel.put("payment.errorCode", errorCode);
         cancel.put("merchantReference", data.get("merchantReference"));
         if (onCancel != null)
-            onCancel.a(this, cancel);
+            onCancel.handle(this, cancel);
     }
 
     private static String orEmpty(String s) {
