@@ -58,11 +58,11 @@ public class AviaTool {
         Uri uri = FileProvider.getUriForFile(context(), "co.aviagames.bingobliss.fileprovider", new File(filePath));
         Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        BridgeJS.safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(BridgeJS.appActivity, intent);
+        BridgeJS.safedk_Activity_startActivity(BridgeJS.appActivity, intent);
     }
 
     public void openApplicationMarket(String appUrl) {
-        BridgeJS.safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(BridgeJS.appActivity,
+        BridgeJS.safedk_Activity_startActivity(BridgeJS.appActivity,
                 new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl)));
     }
 

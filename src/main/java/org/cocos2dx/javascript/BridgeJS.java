@@ -116,7 +116,7 @@ public class BridgeJS {
     public static String adURL = "";
     public static String FcmToken = "";
     public static AppActivity appActivity;
-    public static String INT_VERSION_GRFABxTS = "11037";
+    public static String INT_VERSION = "11037";
 
     public static AppsFlyerHelper appsFlyerHelper = new AppsFlyerHelper();
 
@@ -286,7 +286,7 @@ public class BridgeJS {
 
     //获取客户端版本号
     public static String getClientVersion() {
-        return INT_VERSION_GRFABxTS;
+        return INT_VERSION;
     }
 
     //获取安卓的version name，例如5.4.0
@@ -379,7 +379,7 @@ public class BridgeJS {
 
     //打开设置
     public static String openSettings() throws JSONException {
-        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(appActivity, new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+        safedk_Activity_startActivity(appActivity, new Intent(Settings.ACTION_WIRELESS_SETTINGS));
         return "";
     }
 
@@ -783,12 +783,12 @@ public class BridgeJS {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(urlScheme));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(appActivity, intent);
+            safedk_Activity_startActivity(appActivity, intent);
 
         } catch (ActivityNotFoundException e) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(holderUrl));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(appActivity, intent);
+            safedk_Activity_startActivity(appActivity, intent);
         }
         return "";
     }
@@ -1191,8 +1191,6 @@ public class BridgeJS {
                 }
                 AppsFlyerLib.getInstance().logEvent(appActivity, eventName, eventValues);
             }
-        } else {
-            channel.equals("APPIER");
         }
         return "";
     }
@@ -1477,13 +1475,13 @@ public class BridgeJS {
                         Url = "fb://facewebmodal/f?href=" + link;
                     }
                     if (appActivity.getPackageManager().getApplicationInfo("com.facebook.katana", 0).enabled) {
-                        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(appActivity, new Intent(Intent.ACTION_VIEW, Uri.parse(Url)));
+                        safedk_Activity_startActivity(appActivity, new Intent(Intent.ACTION_VIEW, Uri.parse(Url)));
                     } else {
-                        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(appActivity, new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+                        safedk_Activity_startActivity(appActivity, new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(appActivity, new Intent(Intent.ACTION_VIEW, Uri.parse(link))); //catches and opens a url to the desired page
+                    safedk_Activity_startActivity(appActivity, new Intent(Intent.ACTION_VIEW, Uri.parse(link))); //catches and opens a url to the desired page
                 }
             }
         });
@@ -1523,7 +1521,7 @@ public class BridgeJS {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, content);
-        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(appActivity, Intent.createChooser(shareIntent, title));
+        safedk_Activity_startActivity(appActivity, Intent.createChooser(shareIntent, title));
         Log.d(BridgeJS.TAG,"more share success");
         JSONObject obj = new JSONObject();
         obj.put("type","MORE");
@@ -1539,7 +1537,7 @@ public class BridgeJS {
         smsIntent.setData(Uri.parse("smsto:"));
         smsIntent.putExtra("address", ""); // the phone number is empty
         smsIntent.putExtra("sms_body", msgStr);
-        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(appActivity, smsIntent);
+        safedk_Activity_startActivity(appActivity, smsIntent);
 
         Log.d(BridgeJS.TAG,"sms share success");
         JSONObject obj = new JSONObject();
@@ -1996,13 +1994,13 @@ public class BridgeJS {
         }
     }
 
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity p0, Intent p1) {
+    public static void safedk_Activity_startActivity(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        BrandSafetyUtils.detectAdClick(p1, "org.coco2dx");
-        p0.startActivity(p1);
+        BrandSafetyUtils.detectAdClick(intent, "org.coco2dx");
+        activity.startActivity(intent);
     }
 
 }

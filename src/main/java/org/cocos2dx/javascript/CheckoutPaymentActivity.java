@@ -42,7 +42,7 @@ public class CheckoutPaymentActivity extends AppCompatActivity {
         curActivity = activity;
         // Starts the activity through the SafeDK wrapper so the intent is checked for ad clicks
         // first.
-        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, myIntent);
+        safedk_Activity_startActivity(activity, myIntent);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class CheckoutPaymentActivity extends AppCompatActivity {
     };
 
     // Start an activity, logging the call and reporting it for ad click detection
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void safedk_Activity_startActivity(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         // A null intent starts nothing and is not checked for ad clicks.
         if (intent == null) {

@@ -219,7 +219,7 @@ public class PermissionsHelper {
 	private static void gotoNotificationSettings() {
 		Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");
 		intent.putExtra("android.provider.extra.APP_PACKAGE", Cocos2dxActivity.getContext().getPackageName());
-		safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Cocos2dxActivity.getContext(), intent);
+		safedk_Context_startActivity(Cocos2dxActivity.getContext(), intent);
 	}
 
 
@@ -331,7 +331,7 @@ public class PermissionsHelper {
 					// req install permisson
 					Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
 					intent.setData(Uri.parse("package:" + Cocos2dxActivity.getContext().getPackageName()));
-					safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(Cocos2dxHelper.getActivity(), intent, 274);
+					safedk_Activity_startActivityForResult(Cocos2dxHelper.getActivity(), intent, 274);
 
 				} else {
 					startAppSettings();
@@ -345,7 +345,7 @@ public class PermissionsHelper {
 	/**
 	 * Ignores a null intent. It logs and reports the intent before startActivityForResult.
 	 */
-	public static void safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(Activity activity, Intent intent, int requestCode) {
+	public static void safedk_Activity_startActivityForResult(Activity activity, Intent intent, int requestCode) {
 		Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V");
 		if (intent == null) return;
 		BrandSafetyUtils.detectAdClick(intent, "org.coco2dx");
@@ -382,15 +382,15 @@ public class PermissionsHelper {
 	}
 
 	private static void startAppSettings() {
-		Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+		Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 		intent.setData(Uri.parse(PACKAGE_URL_SCHEME + Cocos2dxActivity.getContext().getPackageName()));
-		safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Cocos2dxActivity.getContext(), intent);
+		safedk_Context_startActivity(Cocos2dxActivity.getContext(), intent);
 	}
 
 	/**
 	 * Ignores a null intent. It logs and reports the intent before startActivity.
 	 */
-	public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+	public static void safedk_Context_startActivity(Context context, Intent intent) {
 		Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
 		if (intent == null) return;
 		BrandSafetyUtils.detectAdClick(intent, "org.coco2dx");

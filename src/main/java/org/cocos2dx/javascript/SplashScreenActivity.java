@@ -72,7 +72,7 @@ public class SplashScreenActivity extends Activity {
 			final VideoView videoView = new VideoView(this);
 			setContentView(subframeLayout, params);
 			subframeLayout.addView(videoView, params);
-			videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131820551"));
+			videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.splash));
 			videoView.setZOrderOnTop(true);
 			videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				@Override

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -119,7 +121,7 @@ public class TrustlyLightboxActivity extends AppCompatActivity {
         establishData = establishDatas;
         Intent intent = new Intent(appActivity, TrustlyLightboxActivity.class);
         intent.putExtra("establishData", (Serializable) establishDatas);
-        safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(appActivity, intent);
+        safedk_Activity_startActivity(appActivity, intent);
     }
     /**
      * On success the widget's result map is set as the activity result and sent to script code as
@@ -171,8 +173,8 @@ public class TrustlyLightboxActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         my_instance = this;
-        requestWindowFeature(1);
-        this.getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_trustly);
         payWithMyBank = (PayWithMyBankView) findViewById(R.id.trustlyWidgetView);
         if (establishData == null)
@@ -223,11 +225,11 @@ public class TrustlyLightboxActivity extends AppCompatActivity {
 	/**
 	 * Ignores a null intent. It logs and reports the intent before startActivity.
 	 */
-	public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent02) {
+	public static void safedk_Activity_startActivity(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
-        if (intent02 == null) return;
-        BrandSafetyUtils.detectAdClick(intent02,"org.coco2dx");
-        activity.startActivity(intent02);
+        if (intent == null) return;
+        BrandSafetyUtils.detectAdClick(intent,"org.coco2dx");
+        activity.startActivity(intent);
     }
 
 
