@@ -44,9 +44,9 @@ public class TrustlyLightboxActivity extends AppCompatActivity {
      */
     public static void startTrustlyActivity(AppActivity appActivity, JSONObject jsonObject) throws JSONException {
         Map<String, String> data = new HashMap<>();
-        Iterator<?> keys = jsonObject.keys();
+        Iterator<String> keys = jsonObject.keys();
         while (keys.hasNext()) {
-            String key = (String) keys.next();
+            String key = keys.next();
             data.put(key, jsonObject.getString(key));
         }
         Map<String, String> establishDatas = new HashMap<>();
@@ -74,9 +74,9 @@ public class TrustlyLightboxActivity extends AppCompatActivity {
         if (data.get("customer") != null) {
             JSONObject customerObject = BridgeJS.convertToJSONObjectWithJSONString(data.get("customer"));
             Map<String, String> customerData = new HashMap<>();
-            Iterator<?> customerKeys = customerObject.keys();
+            Iterator<String> customerKeys = customerObject.keys();
             while (customerKeys.hasNext()) {
-                String key = (String) customerKeys.next();
+                String key = customerKeys.next();
                 customerData.put(key, customerObject.getString(key));
             }
             if (customerData.get("customerId") != null)
@@ -98,9 +98,9 @@ public class TrustlyLightboxActivity extends AppCompatActivity {
             if (customerData.get("address") != null) {
                 JSONObject addressObject = BridgeJS.convertToJSONObjectWithJSONString(customerData.get("address"));
                 Map<String, String> addressData = new HashMap<>();
-                Iterator<?> addressKeys = addressObject.keys();
+                Iterator<String> addressKeys = addressObject.keys();
                 while (addressKeys.hasNext()) {
-                    String key = (String) addressKeys.next();
+                    String key = addressKeys.next();
                     addressData.put(key, addressObject.getString(key));
                 }
                 if (addressData.get("address1") != null)
